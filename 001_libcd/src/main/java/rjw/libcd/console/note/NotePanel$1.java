@@ -1,0 +1,1 @@
+package rjw.libcd.console.note;

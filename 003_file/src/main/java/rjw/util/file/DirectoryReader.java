@@ -1,0 +1,69 @@
+package rjw.util.file;
+
+import java.io.File;
+import java.util.Vector;
+
+import rjw.util.Converter;
+
+public class DirectoryReader {
+
+	/**
+	 * Returns null when p_location is missing or not a directory. Entries are walked
+	 * breadth-first, and the queue holds paths relative to p_location, joined with backslashes.
+	 */
+	public static Vector read(String p_location, boolean p_recurse, boolean p_readDirectories, String p_criterium) throws Exception {
+		Vector result = new Vector();
+		File source = new File(p_location);
+		if (!source.exists()) return null;
+		if (!source.isDirectory()) return null;
+		boolean criterium = false;
+		// With a null or blank criterium, files are never added.
+		if ((p_criterium != null)&&(!(p_criterium).trim().equals(new String(""))))
+			criterium = true;
+		Vector queue = Converter.stringArrayToVector(source.list());
+		String iterator;
+		String expanded;
+		int parentIndex = 0;
+		int interim = 0;
+		Object target = null;
+		File cursor;
+		do {
+			if (queue.size() <= 0) break;
+			iterator = queue.firstElement().toString();
+			cursor = new File(p_location + "\\" + iterator);
+			if (cursor.isDirectory()) {
+				String [] children = cursor.list();
+				if (children != null) {
+					for (int ii = 0; ii < children.length; ii++) {
+						expanded = iterator + "\\" + children[ii];
+						// Skips a path already queued, so it is not walked twice.
+						if (queue.contains(expanded)) continue;
+						if (new File(p_location + "\\" + expanded).isDirectory()) {
+							queue.addElement(expanded);
+							if ((p_readDirectories)&&(criteriumApplied(expanded, p_criterium)))
+								result.addElement(p_location + "\\" + expanded);
+						}
+						else if ((criterium)&&(criteriumApplied(expanded, p_criterium)))
+							result.addElement(p_location + "\\" + expanded);
+					}
+				}
+			}
+			else {
+				// Top-level files are matched on their full path, nested entries on their relative
+				// path.
+				expanded = (p_location + "\\" + iterator);
+				if ((criterium)&&(criteriumApplied(expanded, p_criterium)))
+					result.addElement(expanded);
+			}
+			// parentIndex stays 0, so this drops the head entry just processed.
+			queue.removeElementAt(parentIndex);
+		} while (p_recurse == true);
+		return result;
+	}
+
+	private static boolean criteriumApplied(String p_target, String p_criterium) {
+		// Plain substring test, so "log" matches "dir\catalog.txt".
+		if (p_target.indexOf(p_criterium) > -1) return true;
+		return false;
+	}
+}
