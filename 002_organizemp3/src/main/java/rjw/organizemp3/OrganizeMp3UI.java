@@ -145,13 +145,13 @@ public class OrganizeMp3UI extends JFrame
 			sOutputDirectory = textOutput.getText().trim();
 			sInputDirectory = textInput.getText().trim();
 			
-			// The File is built before the trailing backslash is added, so the existence check
+			// The File is built before the trailing separator is added, so the existence check
 			// sees the path as typed. An empty field does not exist and is rejected.
 			File quickNFile = new File(sInputDirectory);
 			
-			if(!sInputDirectory.endsWith("\\"))
+			if(!sInputDirectory.endsWith(File.separator))
 			{
-				sInputDirectory = sInputDirectory + "\\";
+				sInputDirectory = sInputDirectory + File.separator;
 			}
 			
 			if(! quickNFile.exists() || ! quickNFile.isDirectory())

@@ -150,21 +150,21 @@ public class OrganizeThread extends Thread
 						sTargetName = createDir(sArtist);
 						bMoved = moveFile(
 							sSourceFile,
-							sTargetName + "\\" + fileSource.getName());
+							sTargetName + File.separator + fileSource.getName());
 					}
 					else if(bByAlbum && sAlbum != null && ! sAlbum.trim().equals(""))
 					{
 						sTargetName = createDir(sAlbum);
 						bMoved = moveFile(
 							sSourceFile,
-							sTargetName + "\\" + fileSource.getName());
+							sTargetName + File.separator + fileSource.getName());
 					}					
 					else if(bByGenre && sGenre != null && ! sGenre.trim().equals(""))
 					{
 						sTargetName = createDir(sGenre);
 						bMoved = moveFile(
 							sSourceFile,
-							sTargetName + "\\" + fileSource.getName());
+							sTargetName + File.separator + fileSource.getName());
 					}
 				}
 								
@@ -256,7 +256,7 @@ public class OrganizeThread extends Thread
 			{
 				f = new File(sSourceDir);
 				f.mkdir();
-				f = new File(sSourceDir + "\\" + sDirName.trim());
+				f = new File(sSourceDir + File.separator + sDirName.trim());
 				f.mkdir();
 			}
 			//--------------------------------------------------------			
@@ -266,7 +266,7 @@ public class OrganizeThread extends Thread
 			{
 				f = new File(sTargetDir);
 				f.mkdir();
-				f = new File(sTargetDir + "\\" + sDirName.trim());
+				f = new File(sTargetDir + File.separator + sDirName.trim());
 				f.mkdir();
 			}
 		}
@@ -288,7 +288,7 @@ public class OrganizeThread extends Thread
 		try
 		{
 			String sBase = new File(sBaseDir).getCanonicalPath();
-			String sDir = new File(sBaseDir + "\\" + sDirName.trim()).getCanonicalPath();
+			String sDir = new File(sBaseDir + File.separator + sDirName.trim()).getCanonicalPath();
 			if(! sBase.endsWith(File.separator))
 				sBase = sBase + File.separator;
 			return sDir.startsWith(sBase);

@@ -9,7 +9,7 @@ public class DirectoryReader {
 
 	/**
 	 * Returns null when p_location is missing or not a directory. Entries are walked
-	 * breadth-first, and the queue holds paths relative to p_location, joined with backslashes.
+	 * breadth-first, and the queue holds paths relative to p_location, joined with the file separator.
 	 */
 	public static Vector read(String p_location, boolean p_recurse, boolean p_readDirectories, String p_criterium) throws Exception {
 		Vector result = new Vector();
@@ -30,28 +30,28 @@ public class DirectoryReader {
 		do {
 			if (queue.size() <= 0) break;
 			iterator = queue.firstElement().toString();
-			cursor = new File(p_location + "\\" + iterator);
+			cursor = new File(p_location + File.separator + iterator);
 			if (cursor.isDirectory()) {
 				String [] children = cursor.list();
 				if (children != null) {
 					for (int ii = 0; ii < children.length; ii++) {
-						expanded = iterator + "\\" + children[ii];
+						expanded = iterator + File.separator + children[ii];
 						// Skips a path already queued, so it is not walked twice.
 						if (queue.contains(expanded)) continue;
-						if (new File(p_location + "\\" + expanded).isDirectory()) {
+						if (new File(p_location + File.separator + expanded).isDirectory()) {
 							queue.addElement(expanded);
 							if ((p_readDirectories)&&(criteriumApplied(expanded, p_criterium)))
-								result.addElement(p_location + "\\" + expanded);
+								result.addElement(p_location + File.separator + expanded);
 						}
 						else if ((criterium)&&(criteriumApplied(expanded, p_criterium)))
-							result.addElement(p_location + "\\" + expanded);
+							result.addElement(p_location + File.separator + expanded);
 					}
 				}
 			}
 			else {
 				// Top-level files are matched on their full path, nested entries on their relative
 				// path.
-				expanded = (p_location + "\\" + iterator);
+				expanded = (p_location + File.separator + iterator);
 				if ((criterium)&&(criteriumApplied(expanded, p_criterium)))
 					result.addElement(expanded);
 			}

@@ -117,8 +117,7 @@ public class SearchMP3Panel extends TablePanel {
    }
 
    private String[] getSearchValues() {
-      // Mp3.setValues takes these by position, so the order here is the contract. Location comes
-      // before quality here, even though the form shows quality first.
+      // Mp3.setValues takes these by position, so the order here is the contract.
       String[] values = new String[10];
       int i = 0;
 
@@ -130,8 +129,8 @@ public class SearchMP3Panel extends TablePanel {
       // getSelectedItem must not be null for either combo, or toString throws.
       values[i++] = comboGenre.getSelectedItem().toString().trim();
       values[i++] = textLength.getText().trim();
-      values[i++] = textLocation.getText().trim();
       values[i++] = textQuality.getText().trim();
+      values[i++] = textLocation.getText().trim();
       values[i++] = comboDisp.getSelectedItem().toString().trim();
 
       return values;

@@ -49,9 +49,6 @@ public class NotePanel extends LibCDPanel {
 	/** <code>JPanel</code> for all the status information. */
 	private JPanel panelStatus;
 	
-	/** <code>JLabel</code> with the actual status. */
-	private JLabel labelStatus;
-		
 	/** Object which is used for creation of components. */
 	private ComponentFactory compFact;
 	

@@ -32,6 +32,7 @@ import rjw.libcd.core.objects.software.Catagory;
 import rjw.libcd.core.objects.software.CatagoryCollection;
 import rjw.libcd.messages.Messages;
 import rjw.libcd.settings.Settings;
+import rjw.libcd.settings.SettingsHandler;
 
 /**
  *  Class which is responsible for panel containing all the
@@ -266,6 +267,7 @@ public class SettingsGeneralPanel extends TablePanel {
 		}
 		
 		settings.setCheckForRequiredFields(requiredFields);
+		new SettingsHandler().createIni();
 		setStatus("Settings have been saved and applied");
 		
 		new MessageBox("All data has been saved",true,MessageBox._INFORMATION);

@@ -1,0 +1,111 @@
+/*
+ * Stand-in for the JDBC-ODBC bridge driver (sun.jdbc.odbc.JdbcOdbcDriver),
+ * which newer Java versions no longer ship. It maps jdbc:odbc:NAME to the
+ * Access file NAME.mdb in the working folder (created when missing) and
+ * hands the work on to UCanAccess.
+ */
+package sun.jdbc.odbc;
+
+import java.io.File;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.sql.Connection;
+import java.sql.Driver;
+import java.sql.DriverManager;
+import java.sql.DriverPropertyInfo;
+import java.sql.SQLException;
+import java.sql.SQLFeatureNotSupportedException;
+import java.sql.Statement;
+import java.util.Properties;
+import java.util.logging.Logger;
+
+public class JdbcOdbcDriver implements Driver {
+
+    private static final String PREFIX = "jdbc:odbc:";
+
+    static {
+        try {
+            DriverManager.registerDriver(new JdbcOdbcDriver());
+        } catch (SQLException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    public boolean acceptsURL(String url) {
+        return url != null && url.startsWith(PREFIX);
+    }
+
+    public Connection connect(String url, Properties info) throws SQLException {
+        if (!acceptsURL(url)) {
+            return null;
+        }
+        String name = url.substring(PREFIX.length());
+        String path = new File(name + ".mdb").getAbsolutePath();
+        Driver ucanaccess = new net.ucanaccess.jdbc.UcanaccessDriver();
+        Connection real = ucanaccess.connect("jdbc:ucanaccess://" + path
+                + ";newDatabaseVersion=V2000", info);
+        if (real == null) {
+            throw new SQLException("Cannot open " + path);
+        }
+        return (Connection) wrap(real, Connection.class);
+    }
+
+    public int getMajorVersion() {
+        return 1;
+    }
+
+    public int getMinorVersion() {
+        return 0;
+    }
+
+    public boolean jdbcCompliant() {
+        return false;
+    }
+
+    public DriverPropertyInfo[] getPropertyInfo(String url, Properties info) {
+        return new DriverPropertyInfo[0];
+    }
+
+    public Logger getParentLogger() throws SQLFeatureNotSupportedException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    private static Object wrap(Object real, Class type) {
+        return Proxy.newProxyInstance(JdbcOdbcDriver.class.getClassLoader(),
+                new Class[] { type }, new Handler(real));
+    }
+
+    /* Passes every call through, except Connection.createStatement (its
+       Statement is wrapped too) and Statement.executeQuery (which, like the
+       bridge, throws when the statement produced no rows). */
+    private static class Handler implements InvocationHandler {
+        private Object real;
+
+        Handler(Object real) {
+            this.real = real;
+        }
+
+        public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+            if (real instanceof Statement && method.getName().equals("executeQuery")
+                    && args != null && args.length == 1) {
+                Statement statement = (Statement) real;
+                if (statement.execute((String) args[0])) {
+                    return statement.getResultSet();
+                }
+                throw new SQLException("No ResultSet was produced");
+            }
+            Object result;
+            try {
+                result = method.invoke(real, args);
+            } catch (InvocationTargetException e) {
+                throw e.getCause();
+            }
+            if (real instanceof Connection && method.getName().equals("createStatement")) {
+                return wrap(result, Statement.class);
+            }
+            return result;
+        }
+    }
+}
