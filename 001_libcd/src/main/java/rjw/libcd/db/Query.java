@@ -208,6 +208,11 @@ public class Query {
         if (this.sOrderByField != null && !this.sOrderByField.trim().equals(""))
             this.sbOrderBy.append(Query.sOrderBy + this.sOrderByField);
 
+        // An insert names only the columns that have a value, in condition order, so the column
+        // list and the values stay paired.
+        if (this.iQueryType == Query._INSERT)
+            this.vColumns = this.vConditionColumns;
+
         int counterField = 0;
         // vColumns must be set here. Raw-string queries never reach this because their text is
         // already stored.
