@@ -5,6 +5,7 @@ import java.awt.Dimension;
 import javax.swing.JFrame;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 
 import rjw.libcd.console.components.ComponentFactory;
 import rjw.libcd.library.Library;
@@ -27,9 +28,16 @@ public class LogForm extends JFrame {
         pack();
     }
 
-    public void writeToScreen(String data) {
-        textLog.append(data);
-        textLog.setCaretPosition(textLog.getDocument().getLength());
+    /**
+     * Called from the log writer thread; the text is added on the event thread.
+     */
+    public void writeToScreen(final String data) {
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                textLog.append(data);
+                textLog.setCaretPosition(textLog.getDocument().getLength());
+            }
+        });
     }
 
     public void logToFront(boolean bFront) {
