@@ -15,6 +15,7 @@ import java.sql.Connection;
 import java.sql.Driver;
 import java.sql.DriverManager;
 import java.sql.DriverPropertyInfo;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.SQLFeatureNotSupportedException;
 import java.sql.Statement;
@@ -49,7 +50,7 @@ public class JdbcOdbcDriver implements Driver {
         if (real == null) {
             throw new SQLException("Cannot open " + path);
         }
-        return (Connection) wrap(real, Connection.class);
+        return (Connection) wrap(real, Connection.class, real);
     }
 
     public int getMajorVersion() {
@@ -72,40 +73,48 @@ public class JdbcOdbcDriver implements Driver {
         throw new SQLFeatureNotSupportedException();
     }
 
-    private static Object wrap(Object real, Class type) {
+    private static Object wrap(Object real, Class type, Object lock) {
         return Proxy.newProxyInstance(JdbcOdbcDriver.class.getClassLoader(),
-                new Class[] { type }, new Handler(real));
+                new Class[] { type }, new Handler(real, lock));
     }
 
     /* Passes every call through, except Connection.createStatement (its
        Statement is wrapped too) and Statement.executeQuery (which, like the
-       bridge, throws when the statement produced no rows). */
+       bridge, throws when the statement produced no rows). Like the bridge,
+       one connection serves one call at a time: the program uses it from its
+       query queue, its import and its windows at once. */
     private static class Handler implements InvocationHandler {
         private Object real;
+        private Object lock;
 
-        Handler(Object real) {
+        Handler(Object real, Object lock) {
             this.real = real;
+            this.lock = lock;
         }
 
         public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-            if (real instanceof Statement && method.getName().equals("executeQuery")
-                    && args != null && args.length == 1) {
-                Statement statement = (Statement) real;
-                if (statement.execute((String) args[0])) {
-                    return statement.getResultSet();
+            synchronized (lock) {
+                if (real instanceof Statement && method.getName().equals("executeQuery")
+                        && args != null && args.length == 1) {
+                    Statement statement = (Statement) real;
+                    if (statement.execute((String) args[0])) {
+                        return wrap(statement.getResultSet(), ResultSet.class, lock);
+                    }
+                    throw new SQLException("No ResultSet was produced");
                 }
-                throw new SQLException("No ResultSet was produced");
+                Object result;
+                try {
+                    result = method.invoke(real, args);
+                } catch (InvocationTargetException e) {
+                    throw e.getCause();
+                }
+                Class type = method.getReturnType();
+                if (result != null && (Statement.class.isAssignableFrom(type)
+                        || ResultSet.class.isAssignableFrom(type))) {
+                    return wrap(result, type, lock);
+                }
+                return result;
             }
-            Object result;
-            try {
-                result = method.invoke(real, args);
-            } catch (InvocationTargetException e) {
-                throw e.getCause();
-            }
-            if (real instanceof Connection && method.getName().equals("createStatement")) {
-                return wrap(result, Statement.class);
-            }
-            return result;
         }
     }
 }
