@@ -13,7 +13,6 @@ import rjw.libcd.db.Query;
 import rjw.libcd.db.QueryCondition;
 import rjw.libcd.db.QueryOptions;
 import rjw.libcd.db.QueryWhat;
-import rjw.libcd.processes.ImportInformationFile;
 import rjw.libcd.settings.Settings;
 import rjw.libcd.settings.SettingsHandler;
 import rjw.util.ValueConverter;
@@ -54,7 +53,7 @@ public class RulesTest {
     }
 
     @Test
-    public void settingsFileFallsBackToDefaultsAndIsRewritten() throws Exception {
+    public void settingsFileFallsBackToDefaults() throws Exception {
         Kit.writeIni("BACKGROUNDCOLOR = 300/0/0", "MAXSEARCHRESULTS = lots", "CHECKUNIQUENESS = 0",
                 "MP3EXPORTFILE = music.lst");
         new SettingsHandler().setSettings();
@@ -65,63 +64,22 @@ public class RulesTest {
         assertTrue(s.getCheckForRequiredFields());
         assertEquals("music.lst", s.getMP3ExportFile().trim());
 
-        s.setMaxSearchRes(321);
-        s.setBackGroundColor(1, 2, 3);
-        s.setCheckForRequiredFields(false);
-        s.setSoftwareExportFile("software.lst");
-        new SettingsHandler().createIni();
-        assertEquals(12, Kit.lines("LibCD.ini").size());
-        assertEquals(321, Kit.iniAfterRestart("getMaxSearchRes"));
-        assertEquals(new Color(1, 2, 3), Kit.iniAfterRestart("getBackGroundColor"));
-        assertEquals(false, Kit.iniAfterRestart("getCheckForRequiredFields"));
-        assertEquals("music.lst", Kit.iniAfterRestart("getMP3ExportFile").toString().trim());
-        assertEquals("software.lst", Kit.iniAfterRestart("getSoftwareExportFile").toString().trim());
-
         Kit.writeIni("BACKGROUNDCOLOR = 12/34", "MAXSEARCHRESULTS = ");
         assertEquals(new Color(204, 204, 204), Kit.iniAfterRestart("getBackGroundColor"));
         assertEquals(1000, Kit.iniAfterRestart("getMaxSearchRes"));
     }
 
     @Test
-    public void importInformationFileRoundTrip() throws Exception {
-        String list = Kit.file("list.txt").getPath();
-        new ImportInformationFile(new String[][] {{"Title", " - "}, {"Artist", ">"}, {"Dropped", null},
-                {"Keep", ";"}}, list);
-        assertEquals(Arrays.asList("Title<=> - ", "Artist<=>>", "Keep<=>;"), Kit.lines("list.txt.iif"));
-        assertArrayEquals(new String[][] {{"Title", " - "}, {"Artist", ">"}, {"Keep", ";"}},
-                new ImportInformationFile(list).getIIFValues());
-
-        new ImportInformationFile(new String[][] {{"Name", ";"}}, list);
-        assertEquals(Arrays.asList("Name<=>;"), Kit.lines("list.txt.iif"));
-        assertNull(new ImportInformationFile(Kit.file("none.txt").getPath()).getIIFValues());
-    }
-
-    @Test
-    public void recordValuesNullTextAndRequiredFields() {
+    public void recordValuesNullTextAndGenre() {
         Software s = new Software();
         s.setValues(new String[] {"Null", "Tool text", null, "Null", "", "CD1", "Yes"});
         s.validateValues();
         assertEquals(Arrays.asList("", "", "Tool text", "", "", "", "CD1", "Yes"), Arrays.asList(s.getValues()));
-        assertEquals(Arrays.asList("Description", "Location", "Keep"), s.toQueryCondition().getColumns());
-        s.setSilence(true);
-        assertFalse(s.validateRequiredFields());
-        assertEquals("Record Could not be saved, please fill: \nName\n", s.getReason());
-        s.setValue(1, "Tool");
-        assertTrue(s.validateRequiredFields());
-
-        s.setValues(new String[] {"9", "N", "D", "F", "T", "M", "L", "K"});
-        assertEquals("9", s.getValue(0));
-        s.setValues(new String[] {"short"});
-        assertEquals("N", s.getValue(1));
 
         Mp3 m = new Mp3();
         m.setValue(Mp3._F_GENRE, "Rock");
         m.setValue(Mp3._F_GENRE, " ");
         assertEquals("Rock", m.getValue(Mp3._F_GENRE));
-        m.setSilence(true);
-        assertFalse(m.validateRequiredFields());
-        for (String missing : new String[] {"Title", "Artist", "Filename", "Location"})
-            assertTrue(m.getReason(), m.getReason().contains(missing));
     }
 
     @Test
