@@ -117,9 +117,10 @@ public class ExportImportTest {
         Kit.box("All data has been saved");
         assertEquals("Title<=>>", Kit.lines("import.lst.iif").get(1));
         assertEquals(MP3_COLUMNS.size(), Kit.lines("import.lst.iif").size());
-        Kit.selectRow(iif, 0);
+        Kit.selectRow(iif, MP3_COLUMNS.size() - 1);
         Kit.click(Kit.button(ie, "Del row"));
         assertEquals(MP3_COLUMNS.size() - 1, (int) Kit.get(iif::getRowCount));
+        Kit.selectRow(iif, 0);
         Kit.click(Kit.button(ie, "Load"));
         assertEquals(MP3_COLUMNS, Kit.column(iif, 0));
 

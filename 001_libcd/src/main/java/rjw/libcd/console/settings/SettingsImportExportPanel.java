@@ -534,7 +534,10 @@ public class SettingsImportExportPanel extends TablePanel implements TableModelL
 	
 	public void tableChanged(TableModelEvent e)
 	{		
-		setEndsWith();
+		// Only an edited cell sets "Ends with": on a row removal this listener runs before the
+		// table's own, so the selected row may already be gone.
+		if(e.getType() == TableModelEvent.UPDATE)
+			setEndsWith();
 	}	
 	
 	private void setTableMode(boolean answer)
