@@ -161,9 +161,11 @@ public class StartAndMaintenanceTest {
 
     @Test
     public void job19_organizerButtonOpensTheOrganizer() {
-        Kit.click(Kit.button(main, "MP3 Organizer"));
-        JFrame organizer = Kit.waitFor("the organizer", () -> Kit.frame("MP3 Organizer"));
-        Kit.button(organizer, "Go");
-        Kit.onEdt(organizer::dispose);
+        for (int opened = 0; opened < 2; opened++) {
+            Kit.click(Kit.button(main, "MP3 Organizer"));
+            JFrame organizer = Kit.waitFor("the organizer", () -> Kit.frame("MP3 Organizer"));
+            assertEquals(1, Kit.all(organizer, JButton.class, "btGo").size());
+            Kit.onEdt(organizer::dispose);
+        }
     }
 }

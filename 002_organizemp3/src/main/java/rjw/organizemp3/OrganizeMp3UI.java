@@ -27,8 +27,8 @@ import rjw.libcd.console.components.ComponentFactory;
 
 /**
  * Single window holding the sort choice, the input and output directories, a Go button and a log.
- * Panels, file choosers and the log area are static, so a second window would share and rebuild
- * them.
+ * Each window builds its own panels. The file choosers and the log area are static, so the log
+ * goes to the window opened last.
  */
 public class OrganizeMp3UI extends JFrame
 {
@@ -42,9 +42,9 @@ public class OrganizeMp3UI extends JFrame
 	 */
 	private static final String sortBy[] = {" ", "genre", "album", "artist"};
 	
-	private static JPanel 		mainPanel = new JPanel(false);
-	private static JPanel 		actionPanel = new JPanel(false);
-	private static JPanel		logPanel = new JPanel(false);
+	private JPanel 		mainPanel = new JPanel(false);
+	private JPanel 		actionPanel = new JPanel(false);
+	private JPanel		logPanel = new JPanel(false);
 	
 	private final ComponentFactory cf = new ComponentFactory();
 	
@@ -80,9 +80,8 @@ public class OrganizeMp3UI extends JFrame
 			// The icon path is relative to the working directory.
 			setIconImage((new ImageIcon(".\\Images\\mainIcon.gif")).getImage());
 						
-			// Each create method configures and returns the same static panel, so these
-			// assignments keep the same instances. createLogPanel also sets textLog, which
-			// setLogText needs before any message is logged.
+			// Each create method fills and returns this window's own panel. createLogPanel also
+			// sets textLog, which setLogText needs before any message is logged.
 			mainPanel = createMainPanel();
 			actionPanel = createActionPanel();
 			logPanel = createLogPanel();
