@@ -15,10 +15,13 @@ import java.sql.Connection;
 import java.sql.Driver;
 import java.sql.DriverManager;
 import java.sql.DriverPropertyInfo;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.SQLFeatureNotSupportedException;
 import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Properties;
 import java.util.logging.Logger;
 
@@ -78,14 +81,44 @@ public class JdbcOdbcDriver implements Driver {
                 new Class[] { type }, new Handler(real, lock));
     }
 
+    /* Replaces each single-quoted value of sql ('' inside it is a quote) by
+       a ? and adds the value to values. */
+    private static String parameters(String sql, List values) {
+        StringBuffer result = new StringBuffer();
+        StringBuffer value = null;
+        for (int i = 0; i < sql.length(); ++i) {
+            char c = sql.charAt(i);
+            if (value == null) {
+                if (c == '\'') {
+                    value = new StringBuffer();
+                    result.append('?');
+                } else {
+                    result.append(c);
+                }
+            } else if (c != '\'') {
+                value.append(c);
+            } else if (i + 1 < sql.length() && sql.charAt(i + 1) == '\'') {
+                value.append(c);
+                ++i;
+            } else {
+                values.add(value.toString());
+                value = null;
+            }
+        }
+        return result.toString();
+    }
+
     /* Passes every call through, except Connection.createStatement (its
-       Statement is wrapped too) and Statement.executeQuery (which, like the
-       bridge, throws when the statement produced no rows). Like the bridge,
-       one connection serves one call at a time: the program uses it from its
-       query queue, its import and its windows at once. */
+       Statement is wrapped too) and a Statement's execute, executeUpdate and
+       executeQuery (which, like the bridge, throws when the statement produced
+       no rows). These hand the SQL's quoted values to UCanAccess as parameters,
+       since its translation of Access SQL also rewrites text inside them. Like
+       the bridge, one connection serves one call at a time: the program uses
+       it from its query queue, its import and its windows at once. */
     private static class Handler implements InvocationHandler {
         private Object real;
         private Object lock;
+        private PreparedStatement prepared;
 
         Handler(Object real, Object lock) {
             this.real = real;
@@ -94,11 +127,30 @@ public class JdbcOdbcDriver implements Driver {
 
         public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
             synchronized (lock) {
-                if (real instanceof Statement && method.getName().equals("executeQuery")
-                        && args != null && args.length == 1) {
+                String name = method.getName();
+                if (real instanceof Statement && args != null && args.length == 1
+                        && args[0] instanceof String && (name.equals("executeQuery")
+                        || name.equals("executeUpdate") || name.equals("execute"))) {
+                    if (prepared != null) {
+                        prepared.close();
+                    }
                     Statement statement = (Statement) real;
-                    if (statement.execute((String) args[0])) {
-                        return wrap(statement.getResultSet(), ResultSet.class, lock);
+                    List values = new ArrayList();
+                    prepared = statement.getConnection().prepareStatement(
+                            parameters((String) args[0], values));
+                    prepared.setMaxRows(statement.getMaxRows());
+                    for (int i = 0; i < values.size(); ++i) {
+                        prepared.setString(i + 1, (String) values.get(i));
+                    }
+                    boolean rows = prepared.execute();
+                    if (name.equals("execute")) {
+                        return Boolean.valueOf(rows);
+                    }
+                    if (name.equals("executeUpdate")) {
+                        return Integer.valueOf(prepared.getUpdateCount());
+                    }
+                    if (rows) {
+                        return wrap(prepared.getResultSet(), ResultSet.class, lock);
                     }
                     throw new SQLException("No ResultSet was produced");
                 }

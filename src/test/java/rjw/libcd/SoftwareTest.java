@@ -159,28 +159,28 @@ public class SoftwareTest {
         String firstId = Kit.cells(types).get(0).get(0);
 
         Kit.click(Kit.button(gp, "Add row"));
-        Kit.setCell(types, 9, 1, "Racing");
+        Kit.setCell(types, 9, 1, "Roguelike");
         Kit.setCell(types, 9, 2, "Yes");
         Kit.setCell(types, 0, 1, "Shooter 3D");
         Kit.click(Kit.near(gp, "btFind", JButton.class, "btSave"));
-        Kit.waitFor("the new type", () -> Kit.count("select count(*) from Softwaretype where Name = ?", "Racing") == 1);
+        Kit.waitFor("the new type", () -> Kit.count("select count(*) from Softwaretype where Name = ?", "Roguelike") == 1);
         Kit.waitFor("the changed type", () -> Kit.rows("select Name from Softwaretype where ID = ?", firstId)
                 .get(0).get(0).equals("Shooter 3D"));
         Kit.waitFor("the reloaded types", () -> CatagoryCollection.getCatagories().stream()
-                .anyMatch(c -> ((LibCDObject) c).getValue(1).equals("Racing")));
+                .anyMatch(c -> ((LibCDObject) c).getValue(1).equals("Roguelike")));
 
         Kit.click(Kit.button(gp, "Find"));
         assertEquals(10, (int) Kit.get(types::getRowCount));
-        assertTrue(Kit.column(types, 1).contains("Racing"));
+        assertTrue(Kit.column(types, 1).contains("Roguelike"));
 
         // a choice in a type combo refreshes the types it offers
         JTable input = Kit.find(Kit.tab("Insert"), JTable.class, "TblInput");
         JComboBox<?> cell = (JComboBox<?>) Kit.get(() -> input.getColumnModel().getColumn(4).getCellEditor()
                 .getTableCellEditorComponent(input, "", true, 0, 4));
         Kit.onEdt(() -> cell.setSelectedIndex(1));
-        assertTrue("Insert table type combo: " + Kit.items(cell), Kit.items(cell).contains("Racing"));
+        assertTrue("Insert table type combo: " + Kit.items(cell), Kit.items(cell).contains("Roguelike"));
         JComboBox<?> condition = Kit.find(Kit.tab("Search"), JComboBox.class, "Softwaretype");
         Kit.onEdt(() -> condition.setSelectedIndex(1));
-        assertTrue("Search type combo: " + Kit.items(condition), Kit.items(condition).contains("Racing"));
+        assertTrue("Search type combo: " + Kit.items(condition), Kit.items(condition).contains("Roguelike"));
     }
 }
