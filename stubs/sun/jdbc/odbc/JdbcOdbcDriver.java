@@ -82,15 +82,18 @@ public class JdbcOdbcDriver implements Driver {
     }
 
     /* Replaces each single-quoted value of sql ('' inside it is a quote) by
-       a ? and adds the value to values. */
+       a ? and adds the value to values. A LIKE pattern keeps the Access
+       wildcards * and ?, as UCanAccess reads them in the statement's text. */
     private static String parameters(String sql, List values) {
         StringBuffer result = new StringBuffer();
         StringBuffer value = null;
+        boolean like = false;
         for (int i = 0; i < sql.length(); ++i) {
             char c = sql.charAt(i);
             if (value == null) {
                 if (c == '\'') {
                     value = new StringBuffer();
+                    like = result.toString().trim().toLowerCase().endsWith("like");
                     result.append('?');
                 } else {
                     result.append(c);
@@ -101,7 +104,8 @@ public class JdbcOdbcDriver implements Driver {
                 value.append(c);
                 ++i;
             } else {
-                values.add(value.toString());
+                String text = value.toString();
+                values.add(like ? text.replace('*', '%').replace('?', '_') : text);
                 value = null;
             }
         }
@@ -133,24 +137,32 @@ public class JdbcOdbcDriver implements Driver {
                         || name.equals("executeUpdate") || name.equals("execute"))) {
                     if (prepared != null) {
                         prepared.close();
+                        prepared = null;
                     }
                     Statement statement = (Statement) real;
                     List values = new ArrayList();
-                    prepared = statement.getConnection().prepareStatement(
-                            parameters((String) args[0], values));
-                    prepared.setMaxRows(statement.getMaxRows());
-                    for (int i = 0; i < values.size(); ++i) {
-                        prepared.setString(i + 1, (String) values.get(i));
+                    String sql = parameters((String) args[0], values);
+                    boolean rows;
+                    if (values.isEmpty()) {
+                        // UCanAccess runs DDL only from a plain statement
+                        rows = statement.execute(sql);
+                    } else {
+                        prepared = statement.getConnection().prepareStatement(sql);
+                        prepared.setMaxRows(statement.getMaxRows());
+                        for (int i = 0; i < values.size(); ++i) {
+                            prepared.setString(i + 1, (String) values.get(i));
+                        }
+                        rows = prepared.execute();
+                        statement = prepared;
                     }
-                    boolean rows = prepared.execute();
                     if (name.equals("execute")) {
                         return Boolean.valueOf(rows);
                     }
                     if (name.equals("executeUpdate")) {
-                        return Integer.valueOf(prepared.getUpdateCount());
+                        return Integer.valueOf(statement.getUpdateCount());
                     }
                     if (rows) {
-                        return wrap(prepared.getResultSet(), ResultSet.class, lock);
+                        return wrap(statement.getResultSet(), ResultSet.class, lock);
                     }
                     throw new SQLException("No ResultSet was produced");
                 }

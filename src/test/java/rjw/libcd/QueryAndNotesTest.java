@@ -33,16 +33,16 @@ public class QueryAndNotesTest {
     public void job16_queryTabRunsSqlAndKeepsTheQueries() throws Exception {
         JComponent q = Kit.tab("Query");
         JTable out = Kit.find(q, JTable.class, "tabelOut");
-        run(q, "Select Name, Location\nfrom Software\nwhere Type = '10001'");
+        run(q, "Select Name, Location\nfrom Software\nwhere Name like 'Do?m*'");
         assertEquals(Arrays.asList(Arrays.asList("Doom2", "CD3")), Kit.cells(out));
         assertEquals("The table has been filled", Kit.status(q));
 
         List<String> kept = Kit.lines("LibCDQueries.txt");
-        assertTrue(kept.toString(), kept.contains("Select Name, Location from Software where Type = '10001'"));
+        assertTrue(kept.toString(), kept.contains("Select Name, Location from Software where Name like 'Do?m*'"));
         assertTrue(kept.toString(), kept.containsAll(Arrays.asList("Delete from Software where Keep = 'No'",
                 "Select * from Mp3 where Keep = 'No'", "Update  Mp3 set Keep = 'No' where Quality < 128")));
         assertTrue(Kit.items(Kit.find(q, JComboBox.class, "SQLCommands"))
-                .contains("Select Name, Location from Software where Type = '10001'"));
+                .contains("Select Name, Location from Software where Name like 'Do?m*'"));
 
         run(q, "Delete * from Mp3 where Keep = 'No'");
         Kit.box("The delete query has been successfully executed");
