@@ -52,13 +52,19 @@ public class SoftwareTest {
 
         Kit.search(p, "txtName", "Office");
         JTable table = Kit.find(p, JTable.class, "TblResult");
+        // a cell being edited, its text not confirmed, is dropped when Find or Clear replaces the rows
+        assertTrue(Kit.get(() -> table.editCellAt(0, 1)));
+        Kit.click(Kit.button(p, "Find"));
+        Kit.waitFor("the edit dropped by Find", () -> !Kit.get(table::isEditing));
         Kit.setCell(table, 0, 2, "Office suite from Microsoft");
         Kit.click(Kit.button(p, "Save"));
         Kit.waitFor("the edited row in the database", () -> Kit.rows(
                 "select Description, Location from Software where ID = ?", "1").get(0)
                 .equals(Arrays.asList("Office suite from Microsoft", "CD1")));
 
+        assertTrue(Kit.get(() -> table.editCellAt(0, 1)));
         Kit.click(Kit.button(p, "Clear"));
+        assertFalse(Kit.get(table::isEditing));
         assertEquals(0, (int) Kit.get(table::getRowCount));
         assertEquals("All values form the Table on screen have been cleared", Kit.status(p));
     }

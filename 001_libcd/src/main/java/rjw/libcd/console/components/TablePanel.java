@@ -37,6 +37,7 @@ public class TablePanel extends LibCDPanel {
     public static Vector vRecordForms = new Vector();
 
     public void clearTable() {
+        cancelEditing();
         this.tableModel.setRowCount(0);
         this.vChangedRows.removeAllElements();
         setStatus(Library.status.stsTableCleared);
@@ -47,6 +48,7 @@ public class TablePanel extends LibCDPanel {
      * the status to the caller.
      */
     public void fillTable(Vector records, boolean bSilent) {
+        cancelEditing();
         this.tableModel.setRowCount(0);
 
         for (Enumeration e = records.elements(); e.hasMoreElements();)
@@ -56,6 +58,15 @@ public class TablePanel extends LibCDPanel {
         if (!bSilent)
             setStatus(Library.status.stsSearchResultedBegin + records.size()
                     + Library.status.stsSearchResultedEnd);
+    }
+
+    /**
+     * Drops the text of a cell still being edited, so it does not land in a row that replaces
+     * the one it was typed into.
+     */
+    protected void cancelEditing() {
+        if (table != null && table.isEditing())
+            table.getCellEditor().cancelCellEditing();
     }
 
     /**
@@ -113,8 +124,7 @@ public class TablePanel extends LibCDPanel {
             int row = table.getSelectedRow();
             if (row < 0)
                 return;
-            if (table.isEditing())
-                table.getCellEditor().cancelCellEditing();
+            cancelEditing();
             tableModel.removeRow(row);
         }
     }
