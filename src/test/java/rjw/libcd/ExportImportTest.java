@@ -104,10 +104,13 @@ public class ExportImportTest {
         assertEquals("", Kit.get(source::getText));
 
         ie = panel("MP3 Module");
+        JTable iif = Kit.find(ie, JTable.class, "ImpSettings");
+        JComboBox<?> names = (JComboBox<?>) Kit.get(() -> iif.getColumnModel().getColumn(0).getCellEditor()
+                .getTableCellEditorComponent(iif, "", true, 0, 0));
+        assertEquals(MP3_COLUMNS, Kit.items(names).subList(1, Kit.items(names).size()));
         Kit.chooseFile(dots, list);
         assertEquals(list.getPath(), Kit.get(source::getText));
 
-        JTable iif = Kit.find(ie, JTable.class, "ImpSettings");
         for (int r = 0; r < MP3_COLUMNS.size(); r++) {
             Kit.click(Kit.button(ie, "Add row"));
             Kit.setCell(iif, r, 0, MP3_COLUMNS.get(r));

@@ -43,6 +43,7 @@ import rjw.libcd.core.objects.software.Catagory;
 import rjw.libcd.core.objects.software.CatagoryCollection;
 import rjw.libcd.library.Library;
 import rjw.libcd.messages.Messages;
+import rjw.libcd.settings.Settings;
 
 /**
  * Each getter overwrites its field, so the fields only ever hold the most recently built component
@@ -100,13 +101,16 @@ public class ComponentFactory {
     }
 
     public JComboBox getFieldsComboBox(String aName) {
+        // The columns of the module in use: dbMP3ColArray in the MP3 module, else dbSoftColArray.
+        String[] columns = new Settings().getModule() == 1 ? Library.dataBase.dbMP3ColArray
+                : Library.dataBase.dbSoftColArray;
         fCombo = new JComboBox();
-        // The blank entry at index 0 shifts column names by one, so dbSoftColArray[ii] is at index
+        // The blank entry at index 0 shifts column names by one, so columns[ii] is at index
         // ii + 1. Names are trimmed, and an empty array gives a combo with only the blank.
         fCombo.addItem(" ");
-        for (int ii = 0; ii < Library.dataBase.dbSoftColArray.length; ii++) {
+        for (int ii = 0; ii < columns.length; ii++) {
 
-            fCombo.addItem(Library.dataBase.dbSoftColArray[ii].trim());
+            fCombo.addItem(columns[ii].trim());
         }
         fCombo.setName(aName);
         return fCombo;

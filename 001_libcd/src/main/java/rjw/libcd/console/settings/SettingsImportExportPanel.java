@@ -90,6 +90,8 @@ public class SettingsImportExportPanel extends TablePanel implements TableModelL
 			setExportFile(new File(settings.getMP3ExportFile().trim()));
 			fillTable();
 		}
+		// The column-name combo offers the columns of the module switched to.
+		table.getColumnModel().getColumn(0).setCellEditor(new DefaultCellEditor(compFact.getFieldsComboBox("dbFields")));
 	}
 	
 	/**
