@@ -116,13 +116,17 @@ public class ExportImportTest {
             Kit.setCell(iif, r, 0, MP3_COLUMNS.get(r));
             Kit.setCell(iif, r, 2, ">");
         }
+        // an 11th row brings the table's scrollbar, and the tab keeps its layout
+        Kit.click(Kit.button(ie, "Add row"));
+        JScrollPane pane = (JScrollPane) SwingUtilities.getAncestorOfClass(JScrollPane.class, iif);
+        assertEquals(Kit.get(pane::getPreferredSize), Kit.get(pane::getSize));
         Kit.click(Kit.near(ie, "btLoad", JButton.class, "btSave"));
         Kit.box("All data has been saved");
         assertEquals("Title<=>>", Kit.lines("import.lst.iif").get(1));
         assertEquals(MP3_COLUMNS.size(), Kit.lines("import.lst.iif").size());
-        Kit.selectRow(iif, MP3_COLUMNS.size() - 1);
+        Kit.selectRow(iif, MP3_COLUMNS.size());
         Kit.click(Kit.button(ie, "Del row"));
-        assertEquals(MP3_COLUMNS.size() - 1, (int) Kit.get(iif::getRowCount));
+        assertEquals(MP3_COLUMNS.size(), (int) Kit.get(iif::getRowCount));
         Kit.selectRow(iif, 0);
         Kit.click(Kit.button(ie, "Load"));
         assertEquals(MP3_COLUMNS, Kit.column(iif, 0));

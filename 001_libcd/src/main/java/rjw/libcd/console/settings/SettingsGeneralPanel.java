@@ -478,7 +478,8 @@ public class SettingsGeneralPanel extends TablePanel {
 		DefaultTableCellRenderer column2Renderer = new DefaultTableCellRenderer();
 		contactColumn.setCellRenderer(column2Renderer);		
 			
-		JScrollPane jsp = new JScrollPane(table);
+		// The vertical scrollbar is always shown, so the panel's width does not grow with the rows.
+		JScrollPane jsp = new JScrollPane(table, JScrollPane.VERTICAL_SCROLLBAR_ALWAYS, JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
 		panelCategory.add(jsp,new GridBagConstraints(0,0,1,1,0,0,GridBagConstraints.NORTHWEST,
 				GridBagConstraints.NONE,new Insets(5,5,5,5),0,0));
 		

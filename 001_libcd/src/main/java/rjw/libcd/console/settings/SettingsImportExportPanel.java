@@ -728,7 +728,8 @@ public class SettingsImportExportPanel extends TablePanel implements TableModelL
 
 		table.setPreferredScrollableViewportSize(new Dimension(455, 165));		
 		
-		JScrollPane scrollPane = new JScrollPane(table);		
+		// The vertical scrollbar is always shown, so the panel's width does not grow with the rows.
+		JScrollPane scrollPane = new JScrollPane(table, JScrollPane.VERTICAL_SCROLLBAR_ALWAYS, JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);		
 
 		table.getColumnModel().getColumn( 0 ).setHeaderValue( "Column name" );
 		table.getColumnModel().getColumn( 1 ).setHeaderValue( "" );
