@@ -113,8 +113,7 @@ The MainFrame constructor.
 			// and does not throw an exception.
 			this.setIconImage(new ImageIcon(".\\Images\\mainIcon.gif").getImage());
 			menuBar = createMenuBar();
-			// Tabs are filled only when the stored module differs from the combo's selected index.
-			// When they already match, setModule returns before any tab is added.
+			// The combo shows the stored module, and setModule fills the still empty tabbed pane.
 			setModule();
 			tabbedPane.setSelectedIndex(0);
 			searchPanel.setBorder(BorderFactory.createRaisedBevelBorder());
@@ -162,8 +161,10 @@ The MainFrame constructor.
 
 		comboModule.addItem("Software Module");
 		comboModule.addItem("MP3 Module");
-		// The listener is added after the items, so selecting the first item while the combo is
-		// filled does not call setModule.
+		// The listener is added after the items and the stored module's selection, so filling the
+		// combo does not call setModule.
+		if(settings.getModule() > 0)
+			comboModule.setSelectedIndex(settings.getModule());
 		comboModule.addActionListener(new ModuleAction());
 
 		btnMsgLog.setFont(compFact.getMenuBarFont());
@@ -245,9 +246,9 @@ The MainFrame constructor.
 	*/
 	private void setModule()
 	{
-		// Tabs are rebuilt only on a real change. The stored module is written after the tabs, so
-		// a later call with the same index returns here.
-		if(settings.getModule() == comboModule.getSelectedIndex())
+		// Tabs are rebuilt only on a real change or when there are none yet. The stored module is
+		// written after the tabs, so a later call with the same index returns here.
+		if(settings.getModule() == comboModule.getSelectedIndex() && tabbedPane.getTabCount() > 0)
 			return;
 
 		// These labels must match the combo items added in createMenuBar exactly; any other text
