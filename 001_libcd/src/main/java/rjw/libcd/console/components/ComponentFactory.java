@@ -149,8 +149,8 @@ public class ComponentFactory {
 
     /**
      * Saves the selection before the list is cleared and tries to restore it afterwards. This
-     * works on jComboBox1, which is whichever type combo this factory built last, not the combo
-     * that fired the event. If the saved value is no longer among the categories, the blank entry
+     * works on jComboBox1, the type combo this factory built last or the one whose action asks
+     * for the refresh. If the saved value is no longer among the categories, the blank entry
      * added first stays selected.
      */
     public void fillSoftwareCatagories() {
@@ -498,6 +498,7 @@ public class ComponentFactory {
         }
 
         public void actionPerformed(ActionEvent e) {
+            jComboBox1 = (JComboBox) e.getSource();
             fillSoftwareCatagories();
         }
     }
@@ -520,10 +521,12 @@ public class ComponentFactory {
                                                        int j) {
             Component comp = super.getTableCellRendererComponent(jTable, value,
                     isSelected, hasFocus, i, j);
-            // This test is false only for null. Because the renderer returns itself for every
-            // cell, a null cell keeps the tooltip left by the previous non-null cell it painted.
+            // The renderer returns itself for every cell, so a null cell clears the tooltip left
+            // by the previous cell it painted.
             if (value instanceof Object)
                 ((JComponent) comp).setToolTipText(value.toString());
+            else
+                ((JComponent) comp).setToolTipText(null);
             return comp;
         }
 

@@ -22,7 +22,6 @@ import javax.swing.ToolTipManager;
 
 import rjw.libcd.console.MessageBox;
 import rjw.libcd.console.RecordForm;
-import rjw.libcd.console.components.ComponentFactory;
 import rjw.libcd.console.components.TablePanel;
 import rjw.libcd.core.objects.Requestor;
 import rjw.libcd.core.objects.RequestorCollection;
@@ -186,9 +185,7 @@ public class SearchSoftwarePanel extends TablePanel {
       textName = compFact.getTextField(Library.componentText.cName, 350);
       textDescription = compFact.getTextField(Library.componentText.cDescription, 350);
       textFileName = compFact.getTextField(Library.componentText.cFileName, 350);
-      // A factory refreshes the type combo it built last, and compFact builds the table's type
-      // combo after this one, so this combo gets a factory of its own.
-      comboType = new ComponentFactory().getTypeComboBox(Library.componentText.cType, 125);
+      comboType = compFact.getTypeComboBox(Library.componentText.cType, 125);
       comboMulti = compFact.getYesNoCombo(Library.componentText.cMulti, 125);
       textLocation = compFact.getTextField(Library.componentText.cLocation, 350);
       comboDisp = compFact.getYesNoCombo(Library.componentText.cDispose, 125);
