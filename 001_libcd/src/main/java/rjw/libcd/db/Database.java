@@ -18,8 +18,8 @@ import rjw.libcd.messages.Messages;
 import rjw.libcd.settings.Settings;
 
 /**
- * Holds one JDBC statement. Direct queries run it on the caller's thread, while queued queries run
- * on the queue's background thread.
+ * Holds two JDBC statements: direct queries run one on the caller's thread, and queued queries run
+ * the other on the queue's background thread, so neither closes the other's ResultSet.
  */
 public class Database {
     
@@ -29,6 +29,7 @@ public class Database {
     
     private RandomAccessFile access;
     private Statement stmt;
+    private Statement queueStmt;
     private DatabaseConnection dbConnection;
     private Connection conn;
     private Settings settings;
@@ -48,8 +49,8 @@ public class Database {
     }
     
     /**
-     * Initialization must come first so that stmt exists before the queue receives it. Each call
-     * to init starts another queue thread.
+     * Initialization must come first so that queueStmt exists before the queue receives it. The
+     * init run from the login dialog starts the queue thread, and the init around it starts none.
      */
     public void init() {
         
@@ -60,7 +61,9 @@ public class Database {
             this.sourceFile = new File(" Software ".trim() + ".mdb");
             initializeSoftwareDatabase(settings.getLoadDemoData());
         }
-        queue = new QueryQueue(conn, stmt);
+        if (queue != null)
+            return;
+        queue = new QueryQueue(conn, queueStmt);
         
         Thread queueThread = new Thread(queue, "queryQueue");
         queueThread.setPriority(Thread.NORM_PRIORITY);
@@ -271,6 +274,7 @@ public class Database {
             }
             try {
                 stmt = conn.createStatement();
+                queueStmt = conn.createStatement();
             } catch (java.lang.Exception e) {
                 return;
             }
@@ -286,7 +290,7 @@ public class Database {
                 }
                 try {
                     stmt.executeQuery("select * from Mp3 ");
-                    bCategoryTableExist = true;
+                    bMP3TableExist = true;
                 } catch (SQLException e) {
                     this.initializeNewDatabase(demo, " Mp3 ");
                 }

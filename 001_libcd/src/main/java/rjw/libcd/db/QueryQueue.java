@@ -4,7 +4,7 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
-import java.util.LinkedList;
+import java.util.concurrent.LinkedBlockingDeque;
 
 import rjw.libcd.console.MessageBox;
 import rjw.libcd.core.objects.RequestorCollection;
@@ -20,10 +20,10 @@ import rjw.libcd.wf.WorkFlow;
 public class QueryQueue extends Thread {
 
 	/**
-	 * The queue itself
+	 * The queue itself, safe for the callers' threads and the queue thread
 	 */
 
-    private LinkedList lQueryQueue = new LinkedList();
+    private LinkedBlockingDeque lQueryQueue = new LinkedBlockingDeque();
 
     /**
      * Cleared when a query is taken and set again only on a pass that sleeps. So after every query
