@@ -7,6 +7,7 @@ import java.util.*;
 import java.util.stream.Collectors;
 
 import javax.swing.*;
+import javax.swing.table.AbstractTableModel;
 
 import org.junit.*;
 
@@ -110,6 +111,9 @@ public class ExportImportTest {
         assertEquals(MP3_COLUMNS, Kit.items(names).subList(1, Kit.items(names).size()));
         Kit.chooseFile(dots, list);
         assertEquals(list.getPath(), Kit.get(source::getText));
+        SettingsImportExportPanel mp3 = ie;
+        assertEquals("the panel listens to its table once", 1L, (long) Kit.get(() -> Arrays.stream(
+                ((AbstractTableModel) iif.getModel()).getTableModelListeners()).filter(l -> l == mp3).count()));
 
         for (int r = 0; r < MP3_COLUMNS.size(); r++) {
             Kit.click(Kit.button(ie, "Add row"));

@@ -15,13 +15,14 @@ import rjw.libcd.console.LogForm;
 import rjw.libcd.console.mp3.InsertMP3Panel;
 import rjw.libcd.console.mp3.SearchMP3Panel;
 import rjw.libcd.console.settings.SettingsGeneralPanel;
+import rjw.libcd.console.settings.SettingsImportExportPanel;
 import rjw.libcd.console.settings.SettingsPanel;
 import rjw.libcd.console.software.InsertSoftwarePanel;
 import rjw.libcd.console.software.SearchSoftwarePanel;
 import rjw.libcd.messages.Messages;
 import rjw.libcd.settings.Settings;
 
-/** Jobs 1, 3, 9, 10, 12, 18 and 19. The program starts without a LibCD.ini. */
+/** Jobs 1, 3, 9, 10, 12, 18 and 19, and an export without a drive. The program starts without a LibCD.ini. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StartAndMaintenanceTest {
 
@@ -144,6 +145,14 @@ public class StartAndMaintenanceTest {
         assertTrue(listed.contains("Rock"));
         assertEquals(Arrays.asList(ID3Tag.genres), listed);
         Kit.module("Software Module");
+    }
+
+    @Test
+    public void job13_exportWithoutADriveAsksForTheLocation() {
+        SettingsImportExportPanel ie = maintenance().importExportPanel;
+        assertEquals(Arrays.asList(), Kit.items(Kit.find(ie, JComboBox.class, "SelectLoc")));
+        Kit.click(Kit.all(ie, JButton.class, "btStart").get(0));
+        Kit.box("Select a CD location");
     }
 
     @Test

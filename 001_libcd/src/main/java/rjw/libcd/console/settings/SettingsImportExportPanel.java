@@ -137,6 +137,11 @@ public class SettingsImportExportPanel extends TablePanel implements TableModelL
 	protected void startCDExport()
 	{
 			Boolean buttonChecked = new Boolean(true);			
+			if(comboLoc.getSelectedItem() == null)
+			{
+				new MessageBox("Select a CD location", true,MessageBox._INFORMATION);
+				return;
+			}
 			String location = (String)comboLoc.getSelectedItem().toString();			
 			String cdName = (String)textCDName.getText().trim();
 			String selectedAnswer = (String)comboQuestions.getSelectedItem().toString();
@@ -399,7 +404,9 @@ public class SettingsImportExportPanel extends TablePanel implements TableModelL
 	protected void showFileOpenDialog()
 	{
 		File a = new BrowserDialog().showOpenFileDialog();
-		setImportFile(a);
+		// A cancelled dialog keeps the file chosen before.
+		if(a != null)
+			setImportFile(a);
 	}	
 
 	private void setExportFile(File file)
@@ -437,9 +444,8 @@ public class SettingsImportExportPanel extends TablePanel implements TableModelL
 			return false;
 		}
 		
-		try
+		try(RandomAccessFile reader = new RandomAccessFile(file, "r"))
 		{
-			RandomAccessFile reader = new RandomAccessFile(file, "r");		
 			firstLine = reader.readLine().trim();		
 		
 			if(settings.getModule() == 0)	// software
@@ -544,6 +550,8 @@ public class SettingsImportExportPanel extends TablePanel implements TableModelL
 	
 	private void setTableMode(boolean answer)
 	{
+		// Taken off first, so the panel listens once however often the mode is set.
+		table.getModel().removeTableModelListener(this);
 		table.getModel().addTableModelListener(this);	
 		JTextField textField = compFact.getTextField("EndsWith",150);
 		DefaultTableCellRenderer renderer = new DefaultTableCellRenderer();
