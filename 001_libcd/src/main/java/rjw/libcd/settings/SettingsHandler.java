@@ -53,6 +53,7 @@ public class SettingsHandler {
 			      									"BACKGROUNDCOLOR               = 204/204/204\n" +
 			      									"CONNECTIONSTRING              = jdbc:odbc:LibCD\n" +
 													"CONNECTIONDRIVER              = sun.jdbc.odbc.JdbcOdbcDriver\n");
+	    	fileAccess.close();
 	    	// This stays false so that the following setSettings call goes through setIniFile,
 	    	// which reopens the new file and sets the flag.
 	    	iniFound = false;
@@ -249,9 +250,9 @@ public class SettingsHandler {
 	}
     
     /**
-     * This rewrites LibCD.ini from the current settings. The file is deleted first because
-     * writeBytes in "rw" mode overwrites from position 0 without truncating, so shorter text would
-     * leave old bytes behind.
+     * This rewrites LibCD.ini from the current settings. The file is deleted first and the new
+     * handle truncated, because writeBytes in "rw" mode overwrites from position 0 without
+     * truncating, so shorter text would leave old bytes behind where the delete fails.
      */
     public void createIni() {
     	if (iniFile.exists()) {
@@ -263,6 +264,7 @@ public class SettingsHandler {
 			fileAccess.close();
 			File iniFileNew = new File("LibCD.ini");
 			fileAccess = new RandomAccessFile(iniFileNew, accessMode);
+			fileAccess.setLength(0);
 	    } catch (IOException ioe) {
 				Messages.setMessage(ioe.fillInStackTrace().toString(), 0);
 				Messages.setMessage("<System> Ini file cannot be created. Settings are read from the library", 0);
