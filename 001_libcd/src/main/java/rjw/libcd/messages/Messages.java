@@ -58,7 +58,7 @@ public class Messages {
     /**
      * Indicates if there are new messages
      */
-    public static boolean isNew = false;
+    public static volatile boolean isNew = false;
     
     /**
      * The thread that will actually write to the log file

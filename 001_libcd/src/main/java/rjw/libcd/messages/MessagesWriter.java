@@ -35,18 +35,18 @@ public final class MessagesWriter extends Thread {
      * Setting this to true will make the form move to the front of
      * the stack
      */
-    public static boolean _windowToFront = false;
+    public static volatile boolean _windowToFront = false;
 
     /**
      * Setting this to true will make the form show
      */
-    public static boolean _windowShow = true;
+    public static volatile boolean _windowShow = true;
     
     /**
      * When this flag is true the messages are also written to the
      * log file; they are always written to the log form
      */
-    public static boolean _useLogFile = true;
+    public static volatile boolean _useLogFile = true;
 
     /**
      * The instance of the Messages class that starts the writer thread
@@ -145,7 +145,8 @@ public final class MessagesWriter extends Thread {
      */
     public synchronized void write(String data) {
 	try{
-	    if (_useLogFile) {
+	    // Without a log file, which opens when the class loads, messages go to the form alone.
+	    if (_useLogFile && fileAccess != null) {
 		// Mode "rw" opens at position 0 without truncating, so seeking to the end each time makes
 		// this an append. writeBytes keeps only the low eight bits of each char.
 		fileAccess.seek(fileAccess.length());
