@@ -189,11 +189,9 @@ public class ExportMP3CD extends Thread {
 		    Vector info = (Vector)data.elementAt(yon);
 		    for (int z = 0; z < info.size(); z++) {
 			
-			// Rebuilds the full path: location "E:\" gives "E:", and the entry "E:\music\a.mp3"
-			// minus its first two chars gives "\music\a.mp3".
+			// The entry is the full path, for example "E:\music\a.mp3".
 			String[] data0 = 
-			    getMP3Information(location.substring(0, location.length() -1) +
-					      info.elementAt(z).toString().substring(2, info.elementAt(z).toString().length()));
+			    getMP3Information(info.elementAt(z).toString());
 			
 			if (constant == 1) {
 			    raf.seek(raf.length());
