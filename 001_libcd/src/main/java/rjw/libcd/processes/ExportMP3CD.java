@@ -107,6 +107,7 @@ public class ExportMP3CD extends Thread {
 		
 		String source = dir1.elementAt(i) + "\\";
 		
+		container = null;
 		if (info != null) {
 		    
 		    Vector ready = 
@@ -117,8 +118,8 @@ public class ExportMP3CD extends Thread {
 		}
 		
 		if (container != null){
-		    // One file list per visited folder is appended, in walk order. writeToFile skips null
-		    // entries.
+		    // One file list per listed folder is appended, in walk order; a folder that cannot be
+		    // listed adds none. writeToFile skips null entries.
 		    tracks.addElement(container.elementAt(0));
 		    if (container.elementAt(0) != null)
 			if (((Vector)container.elementAt(1)).size() != 0) {
