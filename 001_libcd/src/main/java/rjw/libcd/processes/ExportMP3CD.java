@@ -161,6 +161,7 @@ public class ExportMP3CD extends Thread {
     
     public void writeToFile(Vector data) 
     {
+	RandomAccessFile raf = null;
 	try {
 	    File file_to_read;
 	    
@@ -174,7 +175,7 @@ public class ExportMP3CD extends Thread {
 			   true, 
 			   MessageBox._INFORMATION);
 	    
-	    RandomAccessFile raf = new RandomAccessFile(file_to_read, "rw");
+	    raf = new RandomAccessFile(file_to_read, "rw");
 	    
 	    Messages.setMessage("<Export> Information is being writing to file", Messages._STANDARD);
 	    
@@ -252,6 +253,7 @@ public class ExportMP3CD extends Thread {
 	    raf.close();
 	    
 	} catch (Exception e) { 
+	    try { if (raf != null) raf.close(); } catch (Exception x) {}
 	    MessagesWriter._useLogFile = true;
 	    new MessageBox("Unexpected problem, process is being stopped",
 			   true,
