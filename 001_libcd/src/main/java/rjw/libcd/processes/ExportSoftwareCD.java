@@ -151,6 +151,7 @@ public class ExportSoftwareCD extends Thread {
 
     public void writeToFile(Vector data) 
     {
+	RandomAccessFile raf = null;
 	try {
 	    File file_to_read;
 	    
@@ -164,7 +165,7 @@ public class ExportSoftwareCD extends Thread {
 			   true, 
 			   MessageBox._INFORMATION);
 	    
-	    RandomAccessFile raf = new RandomAccessFile(file_to_read, "rw");
+	    raf = new RandomAccessFile(file_to_read, "rw");
 	    
 	    Messages.setMessage("<Export> Information is being writing to file", Messages._STANDARD);
 	    
@@ -226,6 +227,7 @@ public class ExportSoftwareCD extends Thread {
 	    raf.close();
 	    
 	} catch (Exception e) { 
+	    try { if (raf != null) raf.close(); } catch (Exception x) {}
 	    MessagesWriter._useLogFile = true;
 	    new MessageBox("Unexpected problem, process is being stopped",
 			   true,
