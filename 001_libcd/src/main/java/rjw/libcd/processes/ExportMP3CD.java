@@ -311,8 +311,10 @@ public class ExportMP3CD extends Thread {
     }
     
     protected String checkValues(String data) {
-	// The tag values "error", "bad" and "free" become "0" before conversion. A null value throws
-	// here, and getMP3Information catches it.
+	// The tag values "error", "bad" and "free" become "0" before conversion. A null value, a
+	// missing tag field, becomes "".
+	if (data == null)
+	    return "";
 	if (data.equals("error") || data.equals("bad") || data.equals("free")) 
 	    data = "0";
 	return ValueConverter.databaseValueConverter(data);
