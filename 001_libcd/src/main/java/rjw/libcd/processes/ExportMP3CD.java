@@ -142,9 +142,11 @@ public class ExportMP3CD extends Thread {
 	    finishAll();
 	}
 	    
-	new MessageBox("<Export> The export process is complete",
-		       true,
-		       MessageBox._INFORMATION);
+	// finishAll clears running, so an export stopped by a failure shows no completion.
+	if (running)
+	    new MessageBox("<Export> The export process is complete",
+			   true,
+			   MessageBox._INFORMATION);
 	finishAll();
     }
     
