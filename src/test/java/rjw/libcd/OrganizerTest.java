@@ -78,8 +78,20 @@ public class OrganizerTest {
         assertEquals(new HashSet<>(Arrays.asList(new File(root, "a.mp3"), new File(root, "sub/b.mp3"),
                 new File(root, "sub/deep/c.mp3"))), got);
         assertEquals(3, found.size());
+        assertEquals(Set.of("a.mp3", "notes.txt"), read(root, false, false, "."));
+        assertEquals(Set.of("sub", "sub/b.mp3", "sub/deep", "sub/deep/c.mp3", "sub/deep/d.wav"),
+                read(root, true, true, "sub"));
+        assertEquals(Set.of("sub", "sub/deep"), read(root, true, true, null));
 
         assertNull(DirectoryReader.read(new File(root, "missing").getPath(), true, true, "mp3"));
         assertNull(DirectoryReader.read(new File(root, "a.mp3").getPath(), true, true, "mp3"));
+    }
+
+    /** The paths DirectoryReader.read finds, relative to root. */
+    private static Set<String> read(File root, boolean recurse, boolean dirs, String criterium) throws Exception {
+        Set<String> got = new HashSet<>();
+        for (Object p : DirectoryReader.read(root.getPath(), recurse, dirs, criterium))
+            got.add(root.toPath().relativize(new File(p.toString()).toPath().normalize()).toString());
+        return got;
     }
 }

@@ -17,7 +17,8 @@ public class DirectoryReader {
 		if (!source.exists()) return null;
 		if (!source.isDirectory()) return null;
 		boolean criterium = false;
-		// With a null or blank criterium, files are never added.
+		// With a null or blank criterium, files are never added; with p_readDirectories every
+		// directory is.
 		if ((p_criterium != null)&&(!(p_criterium).trim().equals(new String(""))))
 			criterium = true;
 		Vector queue = Converter.stringArrayToVector(source.list());
@@ -32,7 +33,12 @@ public class DirectoryReader {
 			iterator = queue.firstElement().toString();
 			cursor = new File(p_location + File.separator + iterator);
 			if (cursor.isDirectory()) {
-				String [] children = cursor.list();
+				// A top-level directory is added here; nested ones are added as they are queued.
+				// Without recursion its entries are not listed.
+				if ((p_readDirectories)&&(iterator.indexOf(File.separator) < 0)
+						&&((!criterium)||(criteriumApplied(iterator, p_criterium))))
+					result.addElement(p_location + File.separator + iterator);
+				String [] children = p_recurse ? cursor.list() : null;
 				if (children != null) {
 					for (int ii = 0; ii < children.length; ii++) {
 						expanded = iterator + File.separator + children[ii];
@@ -40,7 +46,7 @@ public class DirectoryReader {
 						if (queue.contains(expanded)) continue;
 						if (new File(p_location + File.separator + expanded).isDirectory()) {
 							queue.addElement(expanded);
-							if ((p_readDirectories)&&(criteriumApplied(expanded, p_criterium)))
+							if ((p_readDirectories)&&((!criterium)||(criteriumApplied(expanded, p_criterium))))
 								result.addElement(p_location + File.separator + expanded);
 						}
 						else if ((criterium)&&(criteriumApplied(expanded, p_criterium)))
@@ -49,15 +55,14 @@ public class DirectoryReader {
 				}
 			}
 			else {
-				// Top-level files are matched on their full path, nested entries on their relative
-				// path.
+				// Top-level files are matched on their relative path, as nested entries are.
 				expanded = (p_location + File.separator + iterator);
-				if ((criterium)&&(criteriumApplied(expanded, p_criterium)))
+				if ((criterium)&&(criteriumApplied(iterator, p_criterium)))
 					result.addElement(expanded);
 			}
 			// parentIndex stays 0, so this drops the head entry just processed.
 			queue.removeElementAt(parentIndex);
-		} while (p_recurse == true);
+		} while (true);
 		return result;
 	}
 
