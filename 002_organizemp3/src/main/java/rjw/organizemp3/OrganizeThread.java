@@ -209,7 +209,7 @@ public class OrganizeThread extends Thread
 			FileInputStream fIn = new FileInputStream(sSourceFile);
 			FileOutputStream fOut = new FileOutputStream(sTargetFile);
 			
-			byte[] b = new byte[fIn.available()];
+			byte[] b = new byte[8192];
 						
 			while(true)
 			{
@@ -217,7 +217,7 @@ public class OrganizeThread extends Thread
 				if(read == -1)
 					break;
 				
-				fOut.write(b);
+				fOut.write(b, 0, read);
 				
 				if(read <= 0) break;
 			}						
