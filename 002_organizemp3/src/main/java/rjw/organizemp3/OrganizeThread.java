@@ -197,17 +197,19 @@ public class OrganizeThread extends Thread
 	
 	/**
 	 * Copies the file's bytes; the caller deletes the source. An existing target file is
-	 * overwritten. Any exception gives false.
+	 * overwritten. Any exception gives false, and the streams are closed in any case.
 	 */
 	private static boolean moveFile(String sSourceFile, String sTargetFile)
 	{
+		FileInputStream fIn = null;
+		FileOutputStream fOut = null;
 		try
 		{
 			int chunk = 0, read = 0;
 			
 			Thread.sleep(1000);
-			FileInputStream fIn = new FileInputStream(sSourceFile);
-			FileOutputStream fOut = new FileOutputStream(sTargetFile);
+			fIn = new FileInputStream(sSourceFile);
+			fOut = new FileOutputStream(sTargetFile);
 			
 			byte[] b = new byte[8192];
 						
@@ -231,6 +233,19 @@ public class OrganizeThread extends Thread
 		{
 			return false;
 		}		
+		finally
+		{
+			try
+			{
+				if(fIn != null) fIn.close();
+			}
+			catch(IOException e) {}
+			try
+			{
+				if(fOut != null) fOut.close();
+			}
+			catch(IOException e) {}
+		}
 	}
 	
 	/**
