@@ -29,11 +29,11 @@ public class OrganizerTest {
         Kit.closeBoxes();
     }
 
-    private static void go(int orderingIndex, String input) {
+    private static void go(int orderingIndex, String input, String output) {
         Kit.onEdt(() -> {
             Kit.find(ui, JComboBox.class, "ComboLevel1").setSelectedIndex(orderingIndex);
             Kit.find(ui, JTextField.class, "txtInPutDirectory").setText(input);
-            Kit.find(ui, JTextField.class, "txtOutPutDirectory").setText("");
+            Kit.find(ui, JTextField.class, "txtOutPutDirectory").setText(output);
         });
         Kit.click(Kit.button(ui, "Go"));
     }
@@ -45,7 +45,7 @@ public class OrganizerTest {
         Kit.mp3(new File(in, "sub/b.mp3"), "Song B", "Band", "Second", "2002", "Jazz");
         Kit.write(new File(in, "notes.txt"), "stays");
 
-        go(1, in.getPath());
+        go(1, in.getPath(), "");
         JTextArea log = Kit.find(ui, JTextArea.class, "Logging");
         Kit.waitFor("the end of the run", () -> Kit.get(log::getText).contains("> Ending process"));
         assertTrue(new File(in, "Rock/a.mp3").isFile());
@@ -55,13 +55,21 @@ public class OrganizerTest {
         assertTrue(new File(in, "notes.txt").isFile());
         String text = Kit.get(log::getText);
         assertEquals(text, 2, text.split("Moved file <").length - 1);
+
+        // Again with the input folder as output: Rock/a.mp3 is already in place and stays whole.
+        long size = new File(in, "Rock/a.mp3").length();
+        Kit.onEdt(() -> log.setText(""));
+        go(1, in.getPath(), in.getPath());
+        Kit.waitFor("the end of the rerun", () -> Kit.get(log::getText).contains("> Ending process"));
+        assertEquals(size, new File(in, "Rock/a.mp3").length());
+        assertTrue(new File(in, "Jazz/b.mp3").isFile());
     }
 
     @Test
     public void organizerRefusesMissingOrderingTypeOrInputFolder() {
-        go(0, Kit.WORK.getPath());
+        go(0, Kit.WORK.getPath(), "");
         Kit.box("Please select orderning type");
-        go(2, Kit.file("no-such-folder").getPath());
+        go(2, Kit.file("no-such-folder").getPath(), "");
         Kit.box("Please select a valid input / output directory");
     }
 

@@ -197,7 +197,8 @@ public class OrganizeThread extends Thread
 	
 	/**
 	 * Copies the file's bytes; the caller deletes the source. An existing target file is
-	 * overwritten. Any exception gives false, and the streams are closed in any case.
+	 * overwritten, but a target that is the source itself gives false, so the file stays. Any
+	 * exception gives false, and the streams are closed in any case.
 	 */
 	private static boolean moveFile(String sSourceFile, String sTargetFile)
 	{
@@ -207,6 +208,8 @@ public class OrganizeThread extends Thread
 		{
 			int chunk = 0, read = 0;
 			
+			if(new File(sSourceFile).getCanonicalPath().equals(new File(sTargetFile).getCanonicalPath()))
+				return false;
 			Thread.sleep(1000);
 			fIn = new FileInputStream(sSourceFile);
 			fOut = new FileOutputStream(sTargetFile);
