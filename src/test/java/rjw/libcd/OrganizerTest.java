@@ -10,6 +10,7 @@ import javax.swing.*;
 import org.junit.*;
 
 import rjw.organizemp3.OrganizeMp3;
+import rjw.organizemp3.OrganizeThread;
 import rjw.util.file.DirectoryReader;
 
 /** Jobs 20 and 21: the MP3 Organizer started on its own, and the directory walk it uses. */
@@ -63,6 +64,14 @@ public class OrganizerTest {
         Kit.waitFor("the end of the rerun", () -> Kit.get(log::getText).contains("> Ending process"));
         assertEquals(size, new File(in, "Rock/a.mp3").length());
         assertTrue(new File(in, "Jazz/b.mp3").isFile());
+
+        // Two sort fields: no artist to sort by, then the genre pass still walks the whole input folder.
+        File two = Kit.file("music2");
+        Kit.mp3(new File(two, "x/c.mp3"), "Song C", "", "Third", "2003", "Pop");
+        Kit.mp3(new File(two, "y/d.mp3"), "Song D", "", "Fourth", "2004", "Pop");
+        new OrganizeThread(new String[] {"artist", "genre"}, two.getPath() + File.separator, "").run();
+        assertTrue(new File(two, "x/Pop/c.mp3").isFile());
+        assertTrue(new File(two, "y/Pop/d.mp3").isFile());
     }
 
     @Test

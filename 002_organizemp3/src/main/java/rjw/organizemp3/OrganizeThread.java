@@ -23,7 +23,7 @@ public class OrganizeThread extends Thread
 	
 	private RandomAccessFile access;
 	private File file;
-	private static String sSourceDir, sTargetDir;
+	private static String sSourceDir, sTargetDir, sFileDir;
 	private static boolean bSameTarget;
 	private static String sortBy[];
 	
@@ -115,10 +115,10 @@ public class OrganizeThread extends Thread
 				sSourceFile = (String)enm.nextElement();
 				File fileSource = new File(sSourceFile);
 				
-				// Replaces sSourceDir with this file's parent, without the last separator. For
-				// example, "C:\music\a.mp3" gives substring(0, (14-1)-5 = 8) = "C:\music". With no
-				// output directory, folders are therefore created beside each file.
-				sSourceDir = sSourceFile.substring(
+				// Sets sFileDir to this file's parent, without the last separator; sSourceDir stays
+				// for the next pass. For example, "C:\music\a.mp3" gives substring(0, (14-1)-5 = 8) =
+				// "C:\music". With no output directory, folders are therefore created beside each file.
+				sFileDir = sSourceFile.substring(
 						0,
 						(sSourceFile.length() - 1) - fileSource.getName().length()
 				);
@@ -260,7 +260,7 @@ public class OrganizeThread extends Thread
 	{
 		File f = null;
 		
-		if(! isInsideDir(bSameTarget ? sSourceDir : sTargetDir, sDirName))
+		if(! isInsideDir(bSameTarget ? sFileDir : sTargetDir, sDirName))
 			throw new IllegalArgumentException(
 				"Invalid directory name <" + sDirName + ">");
 		
@@ -268,13 +268,13 @@ public class OrganizeThread extends Thread
 		{
 			//--------------------------------------------------------
 			// if no output directory is specified, create
-			// a subdir in the source directory
+			// a subdir in the file's own directory
 			//--------------------------------------------------------
 			if(bSameTarget)
 			{
-				f = new File(sSourceDir);
+				f = new File(sFileDir);
 				f.mkdir();
-				f = new File(sSourceDir + File.separator + sDirName.trim());
+				f = new File(sFileDir + File.separator + sDirName.trim());
 				f.mkdir();
 			}
 			//--------------------------------------------------------			
