@@ -116,6 +116,7 @@ public class OrganizeMp3UI extends JFrame
 		}
 		catch (java.lang.Error e)
 		{
+			throw e;
 		}
 		
 	}
