@@ -21,6 +21,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.ScrollPaneConstants;
+import javax.swing.SwingUtilities;
 
 import rjw.libcd.console.MessageBox;
 import rjw.libcd.console.components.ComponentFactory;
@@ -183,12 +184,20 @@ public class OrganizeMp3UI extends JFrame
 	}
 	
 	/**
-	 * Prepends the message so the newest line is on top. The worker thread calls this too, and it
-	 * needs textLog to be set.
+	 * Prepends the message on the event thread, so the newest line is on top; the caret is kept at
+	 * the top, so that line stays in view. The worker thread calls this too, and it needs textLog to
+	 * be set.
 	 */
-	public static void setLogText(String text)
+	public static void setLogText(final String text)
 	{
-		textLog.setText(text + "\n" + textLog.getText());
+		SwingUtilities.invokeLater(new Runnable()
+		{
+			public void run()
+			{
+				textLog.setText(text + "\n" + textLog.getText());
+				textLog.setCaretPosition(0);
+			}
+		});
 	}
 	
 	private class StartMoveAction implements ActionListener
