@@ -72,6 +72,15 @@ public class OrganizerTest {
         new OrganizeThread(new String[] {"artist", "genre"}, two.getPath() + File.separator, "").run();
         assertTrue(new File(two, "x/Pop/c.mp3").isFile());
         assertTrue(new File(two, "y/Pop/d.mp3").isFile());
+
+        // Two files of one name and genre into one output folder: the second does not replace the first.
+        File three = Kit.file("music3");
+        Kit.mp3(new File(three, "x/01.mp3"), "Song E", "Band", "Fifth", "2005", "Pop");
+        Kit.mp3(new File(three, "y/01.mp3"), "Song F", "Band", "Sixth", "2006", "Pop");
+        Kit.onEdt(() -> log.setText(""));
+        go(1, three.getPath(), Kit.file("out").getPath());
+        Kit.waitFor("the end of the third run", () -> Kit.get(log::getText).contains("> Ending process"));
+        assertTrue(new File(three, "x/01.mp3").isFile() ^ new File(three, "y/01.mp3").isFile());
     }
 
     @Test

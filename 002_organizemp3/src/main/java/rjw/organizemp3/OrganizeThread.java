@@ -196,9 +196,9 @@ public class OrganizeThread extends Thread
 	}
 	
 	/**
-	 * Copies the file's bytes; the caller deletes the source. An existing target file is
-	 * overwritten, but a target that is the source itself gives false, so the file stays. Any
-	 * exception gives false, and the streams are closed in any case.
+	 * Copies the file's bytes; the caller deletes the source. An existing target file, another
+	 * file of the same name or the source itself, gives false, so both files stay. Any exception
+	 * gives false, and the streams are closed in any case.
 	 */
 	private static boolean moveFile(String sSourceFile, String sTargetFile)
 	{
@@ -209,6 +209,8 @@ public class OrganizeThread extends Thread
 			int chunk = 0, read = 0;
 			
 			if(new File(sSourceFile).getCanonicalPath().equals(new File(sTargetFile).getCanonicalPath()))
+				return false;
+			if(new File(sTargetFile).exists())
 				return false;
 			Thread.sleep(1000);
 			fIn = new FileInputStream(sSourceFile);
