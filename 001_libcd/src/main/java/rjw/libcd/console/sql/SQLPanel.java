@@ -50,10 +50,10 @@ public class SQLPanel extends TablePanel {
 	private JLabel labelStatus;
 
 	/**
-	 * Static, so every SQLPanel shares one list. It mirrors the combo box entries and is only used
-	 * to reject duplicate queries.
+	 * Each SQLPanel keeps its own list. It mirrors the combo box entries and is only used to reject
+	 * duplicate queries.
 	 */
-	private static Vector vQueries = new Vector(0);
+	private Vector vQueries = new Vector(0);
 
 	private WorkFlow wf = new WorkFlow();
 
