@@ -36,6 +36,9 @@ public class QueryAndNotesTest {
         run(q, "Select Name, Location\nfrom Software\nwhere Name like 'Do?m*'");
         assertEquals(Arrays.asList(Arrays.asList("Doom2", "CD3")), Kit.cells(out));
         assertEquals("The table has been filled", Kit.status(q));
+        run(q, "Select Software.Name, Softwaretype.Name from Software, Softwaretype"
+                + " where Software.Type = Softwaretype.ID and Software.Name = 'Doom2'");
+        assertEquals(Arrays.asList(Arrays.asList("Doom2", "3D Shooter")), Kit.cells(out));
 
         List<String> kept = Kit.lines("LibCDQueries.txt");
         assertTrue(kept.toString(), kept.contains("Select Name, Location from Software where Name like 'Do?m*'"));

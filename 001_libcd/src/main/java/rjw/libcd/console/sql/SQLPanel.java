@@ -114,10 +114,7 @@ public class SQLPanel extends TablePanel {
 		String values[] = new String[columnCount];
 		while (resultTable.next()) {
 			for (int clmCount = 0; clmCount < columnCount; clmCount++) {
-				values[clmCount] =
-					resultTable.getString(
-						resultTable.getMetaData().getColumnName(
-							clmCount + 1).toString());
+				values[clmCount] = resultTable.getString(clmCount + 1);
 			}
 			this.tableModel.addRow(values);
 		}
