@@ -332,6 +332,7 @@ public class SQLPanel extends TablePanel {
 				"<System> An error occured while writing to file: LibCDQueries.txt",
 				5);
 			Messages.setMessage(ex.getMessage(), 5);
+			return;
 		}
 		Messages.setMessage(
 			"<System> Data has been saved to file :LibCDQueries.txt",
