@@ -80,5 +80,11 @@ public class QueryAndNotesTest {
         Kit.click(Kit.button(n, "Save"));
         Kit.box("All data has been saved");
         assertEquals("short", Kit.text("LibCDComment.txt"));
+
+        Kit.onEdt(() -> note.setText("Greek \u03b1\u03b2\u03b3"));
+        Kit.click(Kit.button(n, "Save"));
+        Kit.box("All data has been saved");
+        Kit.click(Kit.button(n, "Load"));
+        assertEquals("Greek \u03b1\u03b2\u03b3\r\n", Kit.get(note::getText));
     }
 }

@@ -10,6 +10,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.nio.ByteBuffer;
+import java.nio.charset.CharacterCodingException;
+import java.nio.charset.StandardCharsets;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
@@ -82,9 +85,20 @@ public class NotePanel extends LibCDPanel {
 			// show the note as it was saved in the file
 			while (pointer < length)
 			{
+				// readLine turns each byte into one char. A line that is valid UTF-8, as saveNote
+				// writes it, is decoded; any other line, saved one byte per char before, stays as
+				// read.
+				String line = access.readLine();
+				try
+				{
+					line = StandardCharsets.UTF_8.newDecoder().decode(
+							ByteBuffer.wrap(line.getBytes(StandardCharsets.ISO_8859_1))).toString();
+				}
+				catch (CharacterCodingException e)
+				{}
 				// Each line is trimmed and ended with CR LF whatever separator the file used, so "
-				// a\n" shows as "a\r\n". readLine turns each byte into one char without decoding.
-				buf.append(access.readLine().trim() + '\r' + '\n');
+				// a\n" shows as "a\r\n".
+				buf.append(line.trim() + '\r' + '\n');
 				// The loop advances by the file pointer, so it stays in step with the bytes
 				// readLine used, separators included.
 				pointer = access.getFilePointer();
@@ -124,9 +138,9 @@ public class NotePanel extends LibCDPanel {
 			// Truncating first keeps the tail of a longer earlier note from staying behind a
 			// shorter new one.
 			access.setLength(0);
-			// writeBytes stores the low eight bits of each char, one byte per char, which matches
-			// the byte-per-char reading in loadNote.
-			access.writeBytes(note.getText());
+			// The text is stored as UTF-8, which loadNote decodes; ASCII text keeps one byte per
+			// char.
+			access.write(note.getText().getBytes(StandardCharsets.UTF_8));
 			access.close();
 			// Set only after close has succeeded, so the finally block reports success only for a
 			// complete write.
