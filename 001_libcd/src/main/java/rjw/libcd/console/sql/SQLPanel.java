@@ -10,6 +10,9 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.nio.ByteBuffer;
+import java.nio.charset.CharacterCodingException;
+import java.nio.charset.StandardCharsets;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Enumeration;
@@ -266,6 +269,14 @@ public class SQLPanel extends TablePanel {
 				// a line. A last line without '\n' is still read.
 				while (i < length) {
 					tempText = raf.readLine().trim();
+					// readLine turns each byte into one char. A line that is valid UTF-8, as
+					// saveDataToFile writes it, is decoded; any other line, saved one byte per char
+					// before, stays as read.
+					try {
+						tempText = StandardCharsets.UTF_8.newDecoder().decode(
+							ByteBuffer.wrap(tempText.getBytes(StandardCharsets.ISO_8859_1))).toString();
+					} catch (CharacterCodingException e) {
+					}
 
 					// The first item added to an empty combo box becomes selected. That fires
 					// setQuery and puts that query into the input field.
@@ -317,12 +328,12 @@ public class SQLPanel extends TablePanel {
 
 			String tempText;
 
-			// The file is written from the combo box items in display order, not from vQueries.
-			// writeBytes keeps only the low eight bits of each char.
+			// The file is written from the combo box items in display order, not from vQueries,
+			// as UTF-8, which fillQueryComboBox decodes.
 			for (int i = 0; i < comboSQLCommands.getItemCount(); i++) {
 				if (comboSQLCommands.getItemAt(i) != null) {
 					tempText = comboSQLCommands.getItemAt(i).toString();
-					raf.writeBytes(tempText + '\n');
+					raf.write((tempText + '\n').getBytes(StandardCharsets.UTF_8));
 				}
 			}
 			raf.close();
