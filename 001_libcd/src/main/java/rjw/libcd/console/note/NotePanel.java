@@ -108,7 +108,12 @@ public class NotePanel extends LibCDPanel {
 			note.setText(buf.toString());
 		}
 		catch (Exception e)
-		{};		
+		{}
+		finally
+		{
+			// Closed also after an error; closing a closed file does nothing.
+			try { access.close(); } catch (Exception e) {}
+		}
 	}
 	
 	/**
@@ -149,12 +154,14 @@ public class NotePanel extends LibCDPanel {
 		catch (Exception e)
 		{		
 			Messages.setMessage(e.fillInStackTrace().toString(),5);
-			// finally still runs after this return, but saved is false, so neither the status nor
-			// the message box appears.
+			// finally still runs after this return and closes the file, but saved is false, so
+			// neither the status nor the message box appears.
 			return;
 		}
 		finally
 		{
+			// Closed also after an error; closing a closed file does nothing.
+			try { access.close(); } catch (Exception e) {}
 			if(saved) 
 			{
 				setStatus("The save action has been executed");
