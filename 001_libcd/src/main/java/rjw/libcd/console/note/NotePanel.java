@@ -108,7 +108,9 @@ public class NotePanel extends LibCDPanel {
 			note.setText(buf.toString());
 		}
 		catch (Exception e)
-		{}
+		{
+			Messages.setMessage(e.fillInStackTrace().toString(),5);
+		}
 		finally
 		{
 			// Closed also after an error; closing a closed file does nothing.
