@@ -96,9 +96,9 @@ public class NotePanel extends LibCDPanel {
 				}
 				catch (CharacterCodingException e)
 				{}
-				// Each line is trimmed and ended with CR LF whatever separator the file used, so "
-				// a\n" shows as "a\r\n".
-				buf.append(line.trim() + '\r' + '\n');
+				// Each line keeps its indentation, loses its trailing blanks and is ended with CR LF
+				// whatever separator the file used, so " a \n" shows as " a\r\n".
+				buf.append(line.stripTrailing() + '\r' + '\n');
 				// The loop advances by the file pointer, so it stays in step with the bytes
 				// readLine used, separators included.
 				pointer = access.getFilePointer();
