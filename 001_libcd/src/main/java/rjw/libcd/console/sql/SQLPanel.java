@@ -258,10 +258,10 @@ public class SQLPanel extends TablePanel {
 		rf = new File("LibCDQueries.txt");
 
 		if (rf.exists()) {
-			try {
+			// The file is closed also when a read fails.
+			try (RandomAccessFile raf = new RandomAccessFile(rf, "rw")) {
 
 				String tempText;
-				RandomAccessFile raf = new RandomAccessFile(rf, "rw");
 
 				long i = 0;
 				long length = rf.length();
@@ -323,8 +323,8 @@ public class SQLPanel extends TablePanel {
 			rf = new File("LibCDQueries.txt");
 		}
 
-		try {
-			RandomAccessFile raf = new RandomAccessFile(rf, "rw");
+		// The file is closed also when a write fails.
+		try (RandomAccessFile raf = new RandomAccessFile(rf, "rw")) {
 
 			String tempText;
 
