@@ -1,1 +1,0 @@
-package rjw.libcd.console.note;
