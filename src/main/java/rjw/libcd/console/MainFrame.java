@@ -73,26 +73,26 @@ The MainFrame constructor.
 		frameCons.fill = GridBagConstraints.VERTICAL;
 
 		settings = new Settings();
-		Messages.setMessage("<system> Settings have been applied",0);
+		Messages.setMessage("<system> Settings have been applied",Messages._STANDARD);
 		iniSettings    = new SettingsHandler();
-		Messages.setMessage("<system> Settingshandler has been initialized",0);
+		Messages.setMessage("<system> Settingshandler has been initialized",Messages._STANDARD);
 		tabbedPane = new JTabbedPane();
 		searchPanel    = new SearchSoftwarePanel();
-		Messages.setMessage("<UI> Software Search panel has been created",0);
+		Messages.setMessage("<UI> Software Search panel has been created",Messages._STANDARD);
 		settingsPanel  = new SettingsPanel();
-		Messages.setMessage("<UI> Maintenance panel has been created",0);
+		Messages.setMessage("<UI> Maintenance panel has been created",Messages._STANDARD);
 		colorForm      = new ColorForm();
-		Messages.setMessage("<UI> Color form has been created",0);
+		Messages.setMessage("<UI> Color form has been created",Messages._STANDARD);
 		insertPanel    = new InsertSoftwarePanel();
-		Messages.setMessage("<UI> Software Insert panel has been created",0);
+		Messages.setMessage("<UI> Software Insert panel has been created",Messages._STANDARD);
 		sqlPanel       = new SQLPanel();
-		Messages.setMessage("<UI> SQL form has been created",0);
+		Messages.setMessage("<UI> SQL form has been created",Messages._STANDARD);
 		searchMP3Panel = new SearchMP3Panel();
-		Messages.setMessage("<UI> MP3 Search panel has been created",0);
+		Messages.setMessage("<UI> MP3 Search panel has been created",Messages._STANDARD);
 		insertMP3Panel = new InsertMP3Panel();
-		Messages.setMessage("<UI> MP3 Insert panel has been created",0);
+		Messages.setMessage("<UI> MP3 Insert panel has been created",Messages._STANDARD);
 		notePanel      = new NotePanel();
-		Messages.setMessage("<UI> Note form has been created",0);
+		Messages.setMessage("<UI> Note form has been created",Messages._STANDARD);
 
 		try
 		{
@@ -139,11 +139,11 @@ The MainFrame constructor.
 			// pack() replaces the 50x50 size; only the 50,50 location is kept.
 			setBounds(50,50,50,50);
 			pack();
-			Messages.setMessage("<UI> Main form  has been created",0);
+			Messages.setMessage("<UI> Main form  has been created",Messages._STANDARD);
 		}
 		catch(Error e)
 		{
-			Messages.setMessage(e.getMessage(),0);
+			Messages.setMessage(e.getMessage(),Messages._STANDARD);
 		}
 
 		//  Set the background color of the GUI based on the stored setting
@@ -218,7 +218,7 @@ The MainFrame constructor.
 		catch(Exception a)
 		{
 			String str = a.fillInStackTrace().toString();
-			Messages.setMessage(str,5);
+			Messages.setMessage(str,Messages._ERROR);
 		}
 	}
 	/**
@@ -238,7 +238,7 @@ The MainFrame constructor.
 		catch(Exception a)
 		{
 			String str = a.fillInStackTrace().toString();
-			Messages.setMessage(str,5);
+			Messages.setMessage(str,Messages._ERROR);
 		}
 	}
 	/**
@@ -300,12 +300,12 @@ The MainFrame constructor.
 				if(inMethod.equals("fillTable"))
 				{
 					searchPanel.fillTable(inResults,false);
-					Messages.setMessage("Data has been passed to the UI by the QueryQueue",0);
+					Messages.setMessage("Data has been passed to the UI by the QueryQueue",Messages._STANDARD);
 				}
 				if(inMethod.equals("searchValues"))
 				{
 					searchPanel.searchValues();
-					Messages.setMessage("Data has been passed to the UI by the QueryQueue",0);
+					Messages.setMessage("Data has been passed to the UI by the QueryQueue",Messages._STANDARD);
 				}
 			}
 			if(inClass.getName().equals("rjw.libcd.console.RecordForm" ))
@@ -371,12 +371,12 @@ The MainFrame constructor.
 				if(inMethod.equals("fillTable"))
 				{
 					searchMP3Panel.fillTable(inResults,false);
-					Messages.setMessage("Data has been passed to the UI by the QueryQueue",0);
+					Messages.setMessage("Data has been passed to the UI by the QueryQueue",Messages._STANDARD);
 				}
 				if(inMethod.equals("searchValues"))
 				{
 					searchMP3Panel.searchValues();
-					Messages.setMessage("Data has been passed to the UI by the QueryQueue",0);
+					Messages.setMessage("Data has been passed to the UI by the QueryQueue",Messages._STANDARD);
 				}
 			}
 			if(inClass.getName().equals("rjw.libcd.console.software.InsertSoftwarePanel" ))

@@ -98,10 +98,10 @@ public class Database {
         } catch (SQLException e) {
             if (!e.getMessage().equals(
                     "No ResultSet was produced"))
-                Messages.setMessage(e.fillInStackTrace().toString(), 5);
+                Messages.setMessage(e.fillInStackTrace().toString(), Messages._ERROR);
             return e;
         }
-        Messages.setMessage(sQuery, 3);
+        Messages.setMessage(sQuery, Messages._QUERY);
         return resultSet;
     }
     
@@ -114,7 +114,7 @@ public class Database {
         Query query = new Query(queryWhat, libCDObject.toQueryCondition(),
                 null, Query._SELECT, null, null);
         
-        Messages.setMessage(query.getQueryString(), 3);
+        Messages.setMessage(query.getQueryString(), Messages._QUERY);
         return this.runQueryDirect(query.getQueryString());
     }
     
@@ -231,7 +231,7 @@ public class Database {
         try {
             resultSet = (ResultSet) runQueryDirect(query.getQueryString());
         } catch (Exception e) {
-            Messages.setMessage(e.fillInStackTrace().toString(), 5);
+            Messages.setMessage(e.fillInStackTrace().toString(), Messages._ERROR);
         }
         // A failed query returns the exception, so the cast throws and resultSet stays null. The
         // record then counts as unique.
@@ -246,7 +246,7 @@ public class Database {
                     ++amountOfrecords;
             }
         } catch (SQLException e) {
-            Messages.setMessage(e.fillInStackTrace().toString(), 5);
+            Messages.setMessage(e.fillInStackTrace().toString(), Messages._ERROR);
         }
         if (modify && amountOfrecords >= 1)
             return false;
@@ -296,17 +296,17 @@ public class Database {
                 }
                 try {
                     stmt.executeQuery("select * from Software ");
-                    Messages.setMessage(Library.LogMessages.logDBFound, 0);
+                    Messages.setMessage(Library.LogMessages.logDBFound, Messages._STANDARD);
                     bSoftwareTableExist = true;
                 } catch (SQLException e) {
                     this.initializeNewDatabase(demo, " Software ");
                 }
                 
             } else {
-                Messages.setMessage(Library.LogMessages.logDBFound, 0);
+                Messages.setMessage(Library.LogMessages.logDBFound, Messages._STANDARD);
             }
         } catch (SQLException e) {
-            Messages.setMessage(e.fillInStackTrace().toString(), 5);
+            Messages.setMessage(e.fillInStackTrace().toString(), Messages._ERROR);
         }
     }
     

@@ -31,8 +31,8 @@ public class DatabaseConnection {
             Class.forName(settings.getConnectionDriver());
 
         } catch (java.lang.ClassNotFoundException e) {
-            Messages.setMessage(e.fillInStackTrace().toString(), 5);
-            new MessageBox("The driver does not exist",true,5);
+            Messages.setMessage(e.fillInStackTrace().toString(), Messages._ERROR);
+            new MessageBox("The driver does not exist",true,MessageBox._ERROR);
             while (MessageBox.getVisible()){
                 continue;
             }
@@ -42,8 +42,8 @@ public class DatabaseConnection {
         try {
             conn = DriverManager.getConnection(settings.getConnectionString(), " ", " ");
         } catch (SQLException e) {
-            Messages.setMessage(e.fillInStackTrace().toString(), 5);
-            new MessageBox("The database does not exist",true,5);
+            Messages.setMessage(e.fillInStackTrace().toString(), Messages._ERROR);
+            new MessageBox("The database does not exist",true,MessageBox._ERROR);
             return null;
         }
         bConnected = true;

@@ -36,7 +36,7 @@ public class ImporList implements Runnable {
         try {
             String[][] iif = new ImportInformationFile(sFile).getIIFValues();
             if (iif == null) {
-                Messages.setMessage(Library.messages.msgNoSepException, 0);
+                Messages.setMessage(Library.messages.msgNoSepException, Messages._STANDARD);
                 new MessageBox(Library.messages.msgNoSepException, true, MessageBox._ERROR);
                 return;
             }
@@ -96,12 +96,12 @@ public class ImporList implements Runnable {
             skipped.close();
             new MessageBox(Library.messages.msgImportCompleted, true, MessageBox._INFORMATION);
         } catch (Exception e) {
-            Messages.setMessage(e.fillInStackTrace().toString(), 5);
+            Messages.setMessage(e.fillInStackTrace().toString(), Messages._ERROR);
             new MessageBox(Library.messages.msgProcessCrash, true, MessageBox._ERROR);
         } finally {
             running = false;
             MessagesWriter._useLogFile = true;
-            Messages.setMessage(Library.LogMessages.logImportStops, 0);
+            Messages.setMessage(Library.LogMessages.logImportStops, Messages._STANDARD);
         }
     }
 

@@ -30,8 +30,8 @@ public class ImportInformationFile {
             access.close();
             this.iifValues = rows;
         } catch (Exception e) {
-            Messages.setMessage(Library.LogMessages.logIIFError, 0);
-            Messages.setMessage(e.fillInStackTrace().toString(), 5);
+            Messages.setMessage(Library.LogMessages.logIIFError, Messages._STANDARD);
+            Messages.setMessage(e.fillInStackTrace().toString(), Messages._ERROR);
         }
     }
 
@@ -43,7 +43,7 @@ public class ImportInformationFile {
         if (!iif.exists())
             return;
         try {
-            Messages.setMessage(Library.LogMessages.logIIFGetInfo, 0);
+            Messages.setMessage(Library.LogMessages.logIIFGetInfo, Messages._STANDARD);
             RandomAccessFile access = new RandomAccessFile(iif, "r");
             Vector rows = new Vector();
             String line;
@@ -55,10 +55,10 @@ public class ImportInformationFile {
             }
             access.close();
             this.iifValues = (String[][]) rows.toArray(new String[rows.size()][]);
-            Messages.setMessage(Library.LogMessages.logIIFInfoGotten, 0);
+            Messages.setMessage(Library.LogMessages.logIIFInfoGotten, Messages._STANDARD);
         } catch (Exception e) {
-            Messages.setMessage(Library.LogMessages.logIIFReadError, 0);
-            Messages.setMessage(e.fillInStackTrace().toString(), 5);
+            Messages.setMessage(Library.LogMessages.logIIFReadError, Messages._STANDARD);
+            Messages.setMessage(e.fillInStackTrace().toString(), Messages._ERROR);
         }
     }
 

@@ -58,8 +58,8 @@ public class SettingsHandler {
 	    	// which reopens the new file and sets the flag.
 	    	iniFound = false;
 	    } catch (IOException ioe) {
-    				Messages.setMessage(ioe.fillInStackTrace().toString(), 0);
-    				Messages.setMessage("<System> Ini file cannot be created. Settings are read from the library", 4);
+    				Messages.setMessage(ioe.fillInStackTrace().toString(), Messages._STANDARD);
+    				Messages.setMessage("<System> Ini file cannot be created. Settings are read from the library", Messages._TABLESS);
 					iniFound = false;
 	    }	
     }
@@ -97,7 +97,7 @@ public class SettingsHandler {
     		}
     		filePointer = fileAccess.getFilePointer();
     	} catch (IOException ioe) {
-				Messages.setMessage(ioe.fillInStackTrace().toString(), 0);
+				Messages.setMessage(ioe.fillInStackTrace().toString(), Messages._STANDARD);
     	}
     	int i = 0;
 		for(int j3 = 0; j3 < keys.length; j3++) {
@@ -167,8 +167,8 @@ public class SettingsHandler {
     					int iBufVal = Integer.valueOf(bufString);
     					settings.setMaxSearchRes(iBufVal);
     				} catch(Exception e) {
-    					Messages.setMessage(e.fillInStackTrace().toString(), 0);
-						Messages.setMessage("<System> Value of the setting vannot be read/used. Will Use the default value", 0);
+    					Messages.setMessage(e.fillInStackTrace().toString(), Messages._STANDARD);
+						Messages.setMessage("<System> Value of the setting vannot be read/used. Will Use the default value", Messages._STANDARD);
     					settings.setMaxSearchRes(1000);
     				}
     			}	
@@ -209,8 +209,8 @@ public class SettingsHandler {
 	    				int zc = Integer.valueOf(z);
 	    				settings.setBackGroundColor(xc, yc, zc);
 	    			} catch(Exception e) {
-	    				Messages.setMessage(e.fillInStackTrace().toString(), 0);
-						Messages.setMessage("<System> Value of the setting vannot be read/used. Will Use the default value", 0);
+	    				Messages.setMessage(e.fillInStackTrace().toString(), Messages._STANDARD);
+						Messages.setMessage("<System> Value of the setting vannot be read/used. Will Use the default value", Messages._STANDARD);
 	    				settings.setBackGroundColor(204, 204, 204);
 	    			}
     			}
@@ -224,10 +224,10 @@ public class SettingsHandler {
     		try {
     			// If opening fails, a standard file is written and setSettings runs again.
     			fileAccess = new RandomAccessFile(iniFile, accessMode);
-				Messages.setMessage("<System> Ini file has been found; loading settings", 0);
+				Messages.setMessage("<System> Ini file has been found; loading settings", Messages._STANDARD);
 				iniFound = true;
     		} catch (IOException ioe) {
-    				Messages.setMessage(ioe.fillInStackTrace().toString(), 0);
+    				Messages.setMessage(ioe.fillInStackTrace().toString(), Messages._STANDARD);
     				createStandardIniFile();
     				setSettings();
     		}
@@ -242,9 +242,9 @@ public class SettingsHandler {
     		      									"      Check Required Fields : 1\n" +
 													"      Connection String     : jdbc:odbc:LibCD\n" +
 													"      Max search result     : 1000\n" +
-    		      									"      Background color      : 204\\204\\204", 0);
+    		      									"      Background color      : 204\\204\\204", Messages._STANDARD);
     			createStandardIniFile();
-    			Messages.setMessage("<System> The settings are been read from the new ini file", 0);
+    			Messages.setMessage("<System> The settings are been read from the new ini file", Messages._STANDARD);
     			setSettings();
     	}
 	}
@@ -266,8 +266,8 @@ public class SettingsHandler {
 			fileAccess = new RandomAccessFile(iniFileNew, accessMode);
 			fileAccess.setLength(0);
 	    } catch (IOException ioe) {
-				Messages.setMessage(ioe.fillInStackTrace().toString(), 0);
-				Messages.setMessage("<System> Ini file cannot be created. Settings are read from the library", 0);
+				Messages.setMessage(ioe.fillInStackTrace().toString(), Messages._STANDARD);
+				Messages.setMessage("<System> Ini file cannot be created. Settings are read from the library", Messages._STANDARD);
 				iniFound = false;
 		}
 		
@@ -311,7 +311,7 @@ public class SettingsHandler {
 	      							"CONNECTIONDRIVER             " + " = " + driver + "\n";
 	    	fileAccess.writeBytes(inifile);
 		} catch (IOException ioe) {
-				Messages.setMessage(ioe.fillInStackTrace().toString(), 0);
+				Messages.setMessage(ioe.fillInStackTrace().toString(), Messages._STANDARD);
 		}
     }
 }

@@ -95,7 +95,7 @@ public class ComponentFactory {
             } catch (
                     Exception e
                     ) {
-                Messages.setMessage(e.fillInStackTrace().toString(), 5);
+                Messages.setMessage(e.fillInStackTrace().toString(), Messages._ERROR);
             }
         }
     }

@@ -109,7 +109,7 @@ public class NotePanel extends LibCDPanel {
 		}
 		catch (Exception e)
 		{
-			Messages.setMessage(e.fillInStackTrace().toString(),5);
+			Messages.setMessage(e.fillInStackTrace().toString(),Messages._ERROR);
 		}
 		finally
 		{
@@ -155,7 +155,7 @@ public class NotePanel extends LibCDPanel {
 		}
 		catch (Exception e)
 		{		
-			Messages.setMessage(e.fillInStackTrace().toString(),5);
+			Messages.setMessage(e.fillInStackTrace().toString(),Messages._ERROR);
 			// finally still runs after this return and closes the file, but saved is false, so
 			// neither the status nor the message box appears.
 			return;
@@ -250,7 +250,7 @@ public class NotePanel extends LibCDPanel {
 		}
 		catch (Exception e)
 		{
-			Messages.setMessage(e.fillInStackTrace().toString(),5);	
+			Messages.setMessage(e.fillInStackTrace().toString(),Messages._ERROR);	
 		}
 	}
 	
@@ -265,7 +265,7 @@ public class NotePanel extends LibCDPanel {
 		}
 		catch (Exception e)
 		{
-			Messages.setMessage(e.fillInStackTrace().toString(),5);	
+			Messages.setMessage(e.fillInStackTrace().toString(),Messages._ERROR);	
 		}
 	}
 	

@@ -200,7 +200,7 @@ public class SettingsGeneralPanel extends TablePanel {
 		}
 		catch(Exception e)
 		{
-			Messages.setMessage(e.fillInStackTrace().toString(),5);			
+			Messages.setMessage(e.fillInStackTrace().toString(),Messages._ERROR);			
 		}
 	}
 	

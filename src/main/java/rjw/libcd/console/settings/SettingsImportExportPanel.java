@@ -119,7 +119,7 @@ public class SettingsImportExportPanel extends TablePanel implements TableModelL
 		{			
 			if(ImportListDialog.result.equals(buttonChecked))	
 			{
-				Messages.setMessage("<Import> The import process has been started",0);	
+				Messages.setMessage("<Import> The import process has been started",Messages._STANDARD);	
 				MessagesWriter._useLogFile = false;
 				// The import runs on a daemon thread at minimum priority. A daemon thread does not
 				// keep the JVM alive, and the low priority keeps the event thread ahead of it.
@@ -184,7 +184,7 @@ public class SettingsImportExportPanel extends TablePanel implements TableModelL
 			{
 				if(ExportCDDialog.result.equals(buttonChecked))	
 				{
-					Messages.setMessage("<Export> Export to the target file has started",0);	
+					Messages.setMessage("<Export> Export to the target file has started",Messages._STANDARD);	
 					MessagesWriter._useLogFile = false;
 
 					// The export class is picked by settings.getModule(). Only modules 0 and 1
@@ -330,8 +330,8 @@ public class SettingsImportExportPanel extends TablePanel implements TableModelL
 			catch(Exception e)
 			{
 				new MessageBox("Only reading is allowed on the selected drive", true, MessageBox._ERROR);		
-				Messages.setMessage("Only reading is allowed on the selected drive",5);				
-				Messages.setMessage(e.getMessage(),5);	
+				Messages.setMessage("Only reading is allowed on the selected drive",Messages._ERROR);				
+				Messages.setMessage(e.getMessage(),Messages._ERROR);	
 			}
 		}	
 	}	

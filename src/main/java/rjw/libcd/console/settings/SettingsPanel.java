@@ -106,7 +106,7 @@ public class SettingsPanel extends LibCDPanel {
             setCompBackColors(importExportPanel.getComponents(), background);
             setCompBackColors(generalSettingsPanel.getComponents(), background);
         } catch (Exception e) {
-            Messages.setMessage(e.fillInStackTrace().toString(), 5);
+            Messages.setMessage(e.fillInStackTrace().toString(), Messages._ERROR);
         }
     }
     
@@ -124,7 +124,7 @@ public class SettingsPanel extends LibCDPanel {
                 comp[i].setBackground(background);
             }
         } catch (Exception e) {
-            Messages.setMessage(e.fillInStackTrace().toString(), 5);
+            Messages.setMessage(e.fillInStackTrace().toString(), Messages._ERROR);
         }
     }
     

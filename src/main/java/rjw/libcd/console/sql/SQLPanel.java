@@ -212,7 +212,7 @@ public class SQLPanel extends TablePanel {
 				this.saveDataToFile();
 
 			} catch (Exception ex) {
-				Messages.setMessage(ex.fillInStackTrace().toString(), 5);
+				Messages.setMessage(ex.fillInStackTrace().toString(), Messages._ERROR);
 				new MessageBox(
 					ex.fillInStackTrace().toString(),
 					true,
@@ -296,7 +296,7 @@ public class SQLPanel extends TablePanel {
 
 		Messages.setMessage(
 			"<System> Could not find the file: LibCDQueries.txt. Loading the data from the library",
-			5);
+			Messages._ERROR);
 
 		// A blank first entry keeps the input field empty at start, since the first item added is
 		// the one selected. It is saved as an empty line and comes back as a blank entry on
@@ -341,13 +341,13 @@ public class SQLPanel extends TablePanel {
 		} catch (Exception ex) {
 			Messages.setMessage(
 				"<System> An error occured while writing to file: LibCDQueries.txt",
-				5);
-			Messages.setMessage(ex.getMessage(), 5);
+				Messages._ERROR);
+			Messages.setMessage(ex.getMessage(), Messages._ERROR);
 			return;
 		}
 		Messages.setMessage(
 			"<System> Data has been saved to file :LibCDQueries.txt",
-			0);
+			Messages._STANDARD);
 
 	}
 

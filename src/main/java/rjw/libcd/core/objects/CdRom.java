@@ -137,7 +137,7 @@ public class CdRom {
 								.setMessage(
 									"<Export> Busy reading; "
 										+ v.elementAt(i).toString(),
-									0);
+									Messages._STANDARD);
 
 							busyVector.addElement(v.elementAt(i));
 							countBusyFiles++;
@@ -155,7 +155,7 @@ public class CdRom {
 										"<Export> Registering directory name "
 											+ v.elementAt(i).toString()
 											+ " as file",
-										0);
+										Messages._STANDARD);
 
 									outputVector.addElement(temp);
 									countFiles++;
@@ -167,7 +167,7 @@ public class CdRom {
 									"<Export> Registering directory name "
 										+ v.elementAt(i).toString()
 										+ " as file",
-									0);
+									Messages._STANDARD);
 
 								outputVector.addElement(temp);
 								countFiles++;
@@ -181,7 +181,7 @@ public class CdRom {
 
 						Messages.setMessage(
 							"<Export> Busy reading; " + v.elementAt(i).toString(),
-							0);
+							Messages._STANDARD);
 
 						busyVector.addElement(v.elementAt(i));
 						countBusyFiles++;
@@ -217,7 +217,7 @@ public class CdRom {
 			return resultVector;
 		} catch (Exception ex) {
 			MessagesWriter._useLogFile = true;
-			Messages.setMessage(ex.fillInStackTrace().toString(), 5);
+			Messages.setMessage(ex.fillInStackTrace().toString(), Messages._ERROR);
 			new MessageBox(
 				"Unexpected problem, process is being stopped",
 				true,

@@ -99,7 +99,7 @@ public class LibCDObject {
             for (int i = 1; i < this.values.length; ++i)
                 this.setValue(i, dataparts[counter++]);
         } catch (Exception e) {
-            Messages.setMessage(e.fillInStackTrace().toString(), 5);
+            Messages.setMessage(e.fillInStackTrace().toString(), Messages._ERROR);
         }
     }
 
@@ -155,7 +155,7 @@ public class LibCDObject {
 
     private void refuse(String reason) {
         this.sReason = reason;
-        Messages.setMessage(reason, 0);
+        Messages.setMessage(reason, Messages._STANDARD);
         if (!this.bSilence)
             new MessageBox(reason, true, MessageBox._NOTIFICATION);
     }

@@ -79,7 +79,7 @@ public class Mp3 extends LibCDObject {
             this.setValue(Mp3._I_LOCATION, dataparts[counter++]);
             this.setValue(Mp3._J_KEEP, dataparts[counter++]);
         } catch (Exception e) {
-            Messages.setMessage(e.fillInStackTrace().toString(), 5);
+            Messages.setMessage(e.fillInStackTrace().toString(), Messages._ERROR);
         }
     }
     
