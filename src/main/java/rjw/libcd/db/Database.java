@@ -76,7 +76,7 @@ public class Database {
      * building one.
      */
     public void runQuery(String sQuery, RequestorCollection requesters) {
-        Query query = new Query(null, null, null, 0, requesters, null);
+        Query query = new Query(null, null, null, Query._UNDEFINED, requesters, null);
         query.setQueryString(sQuery);
         this.putQueryInQueue(query);
     }

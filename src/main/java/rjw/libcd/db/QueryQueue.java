@@ -112,18 +112,18 @@ public class QueryQueue extends Thread {
     private ResultSet executeQuery(Query query) {
 	ResultSet rs = null;
 	    
-	// Type codes: 1 update, 3 insert, 0 undefined, and any other value (2 included) runs as a
-	// select. Update and insert log the query text after running it; the others log it before.
+	// Any other type (create included) runs as a select. Update and insert log the query text
+	// after running it; the others log it before.
 	switch(query.getQueryType()) {
-	case 1 : // update
+	case Query._UPDATE :
 	    executeUpdateQuery(query);
 	    Messages.setMessage(query.getQueryString(), Messages._QUERY);
 	    break;
-	case 3 : // insert
+	case Query._INSERT :
 	    executeInsertQuery(query);
 	    Messages.setMessage(query.getQueryString(), Messages._QUERY);
 	    break;
-	case 0 : // undefined
+	case Query._UNDEFINED :
 	    Messages.setMessage(query.getQueryString(), Messages._QUERY);
 	    rs = executeUndefinedQuery(query);
 	    break;
