@@ -135,7 +135,7 @@ public class RecordForm extends JFrame {
 			// an editor pane. Entry 0 is the label text and entry 2 the initial value, and both
 			// have toString called on them, so neither may be null.
 			switch (((Integer) currentFields[iLoop][1]).intValue()) {
-			case 0:
+			case ComponentFactory._TYPECOMBO:
 				JComboBox combo = compFact
 						.getTypeComboBox("field" + iLoop, 100);
 				combo.setSelectedItem(currentFields[iLoop][2].toString());
@@ -143,7 +143,7 @@ public class RecordForm extends JFrame {
 				vectComps.addElement(combo);
 				break;
 
-			case 1:
+			case ComponentFactory._EDITORPANE:
 				JEditorPane pane = compFact.getEditorPane("field" + iLoop);
 	
 				// Only a type 1 field in the first position is made read-only and shown in the
@@ -158,7 +158,7 @@ public class RecordForm extends JFrame {
 				vectComps.addElement(pane);
 				break;
 
-			case 2:
+			case ComponentFactory._YESNOCOMBO:
 				JComboBox yesnocombo = compFact.getYesNoCombo("field" + iLoop,
 						100);
 				yesnocombo.setSelectedItem(currentFields[iLoop][2].toString());
@@ -166,7 +166,7 @@ public class RecordForm extends JFrame {
 				vectComps.addElement(yesnocombo);
 				break;
 
-			case 3:
+			case ComponentFactory._TEXTFIELD:
 				JTextField textField = compFact.getTextField("field" + iLoop,
 						150);
 				textField.setText(currentFields[iLoop][2].toString());
@@ -174,7 +174,7 @@ public class RecordForm extends JFrame {
 				vectComps.addElement(textField);
 				break;
 
-			case 4:
+			case ComponentFactory._GENRECOMBO:
 				JComboBox genreCombo = compFact.getMP3GenreComboBox("field"
 						+ iLoop, 100);
 				genreCombo.setSelectedItem(currentFields[iLoop][2].toString());
@@ -182,7 +182,7 @@ public class RecordForm extends JFrame {
 				vectComps.addElement(genreCombo);
 				break;
 
-			case 5:
+			case ComponentFactory._TEXTAREA:
 				JTextArea textArea = compFact.getTextArea("field" + iLoop);
 				textArea.setText(currentFields[iLoop][2].toString());
 				scrollPanes[iLoop] = new JScrollPane(textArea);
@@ -325,32 +325,32 @@ public class RecordForm extends JFrame {
 		// many entries as there are fields.
 		for (int iLoop = 0; iLoop < vectComps.size(); iLoop++) {
 			switch (((Integer) currentFields[iLoop][1]).intValue()) {
-			case 0:
+			case ComponentFactory._TYPECOMBO:
 				((JComboBox) vectComps.elementAt(iLoop))
 						.setSelectedItem(sFields[iLoop]);
 				break;
 
-			case 1:
+			case ComponentFactory._EDITORPANE:
 				((JEditorPane) vectComps.elementAt(iLoop))
 						.setText(sFields[iLoop]);
 				break;
 
-			case 2:
+			case ComponentFactory._YESNOCOMBO:
 				((JComboBox) vectComps.elementAt(iLoop))
 						.setSelectedItem(sFields[iLoop]);
 				break;
 
-			case 3:
+			case ComponentFactory._TEXTFIELD:
 				((JTextField) vectComps.elementAt(iLoop))
 						.setText(sFields[iLoop]);
 				break;
 
-			case 4:
+			case ComponentFactory._GENRECOMBO:
 				((JComboBox) vectComps.elementAt(iLoop))
 						.setSelectedItem(sFields[iLoop]);
 				break;
 
-			case 5:
+			case ComponentFactory._TEXTAREA:
 				((JTextArea) vectComps.elementAt(iLoop)).setText(sFields[iLoop]);
 				break;
 
@@ -366,7 +366,7 @@ public class RecordForm extends JFrame {
 
 		for (int iLoop = 0; iLoop < vectComps.size(); iLoop++) {
 			switch (((Integer) currentFields[iLoop][1]).intValue()) {
-			case 0:
+			case ComponentFactory._TYPECOMBO:
 				JComboBox combo = (JComboBox) vectComps.elementAt(iLoop);
 				// getSelectedItem returns null when nothing is selected, so an empty combo makes
 				// toString throw here. The same applies to the other combo cases.
@@ -374,33 +374,33 @@ public class RecordForm extends JFrame {
 				vectComps.setElementAt(combo, iLoop);
 				break;
 
-			case 1:
+			case ComponentFactory._EDITORPANE:
 				JEditorPane pane = (JEditorPane) vectComps.elementAt(iLoop);
 				sFields[iLoop] = getValue(pane.getText());
 				vectComps.setElementAt(pane, iLoop);
 				break;
 
-			case 2:
+			case ComponentFactory._YESNOCOMBO:
 				JComboBox yesnocombo = (JComboBox) vectComps.elementAt(iLoop);
 				sFields[iLoop] = getValue(yesnocombo.getSelectedItem()
 						.toString());
 				vectComps.setElementAt(yesnocombo, iLoop);
 				break;
 
-			case 3:
+			case ComponentFactory._TEXTFIELD:
 				JTextField textField = (JTextField) vectComps.elementAt(iLoop);
 				sFields[iLoop] = getValue(textField.getText());
 				vectComps.setElementAt(textField, iLoop);
 				break;
 
-			case 4:
+			case ComponentFactory._GENRECOMBO:
 				JComboBox genreCombo = (JComboBox) vectComps.elementAt(iLoop);
 				sFields[iLoop] = getValue(genreCombo.getSelectedItem()
 						.toString());
 				vectComps.setElementAt(genreCombo, iLoop);
 				break;
 
-			case 5:
+			case ComponentFactory._TEXTAREA:
 				JTextArea textArea = (JTextArea) vectComps.elementAt(iLoop);
 				sFields[iLoop] = getValue(textArea.getText());
 				vectComps.setElementAt(textArea, iLoop);

@@ -16,6 +16,7 @@ import javax.swing.ToolTipManager;
 
 import rjw.libcd.console.MessageBox;
 import rjw.libcd.console.RecordForm;
+import rjw.libcd.console.components.ComponentFactory;
 import rjw.libcd.console.components.TablePanel;
 import rjw.libcd.core.objects.Requestor;
 import rjw.libcd.core.objects.RequestorCollection;
@@ -99,8 +100,8 @@ public class InsertMP3Panel extends TablePanel{
         
         Object[][] data = new Object[noCol][3];
         
-        // One pair per column, for columns 0 to 10. The second number follows the codes below: 20
-        // for code 1, 26 for codes 2 and 4, 60 for code 5.
+        // One pair per column, for columns 0 to 10. The height is 20 for the editor pane, 26 for
+        // the combos and 60 for the text areas.
         int [][] maxMinDim = {
                 {400, 20},
                 {400, 60},
@@ -119,12 +120,10 @@ public class InsertMP3Panel extends TablePanel{
             try{
                 data[col][0] = Library.componentText.cMP3TableArray[col];
                 
-                // Codes: column 0 is 1, column 10 is 2, column 6 is 4, and every other column is
-                // 5.
-                if (col == 0) data[col][1] = new Integer(1);
-                else if (col == 10) data[col][1] = new Integer(2);
-                else if (col == 6) data[col][1] = new Integer(4);
-                else data[col][1] = new Integer(5);
+                if (col == 0) data[col][1] = new Integer(ComponentFactory._EDITORPANE);
+                else if (col == 10) data[col][1] = new Integer(ComponentFactory._YESNOCOMBO);
+                else if (col == 6) data[col][1] = new Integer(ComponentFactory._GENRECOMBO);
+                else data[col][1] = new Integer(ComponentFactory._TEXTAREA);
                 
                 if (table.getValueAt(row, col) == null) data[col][2] = "";
                 else data[col][2] = table.getValueAt(row, col);
@@ -136,7 +135,7 @@ public class InsertMP3Panel extends TablePanel{
             }   
         }
         
-        recordForm = new RecordForm(data, maxMinDim, 1, true, "new record", null);
+        recordForm = new RecordForm(data, maxMinDim, RecordForm._ONELEFTONERIGHT, true, "new record", null);
         // Kept in the list shared by all TablePanel instances.
         TablePanel.vRecordForms.add(recordForm);
     }

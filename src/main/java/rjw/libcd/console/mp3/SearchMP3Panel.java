@@ -22,6 +22,7 @@ import javax.swing.ToolTipManager;
 
 import rjw.libcd.console.MessageBox;
 import rjw.libcd.console.RecordForm;
+import rjw.libcd.console.components.ComponentFactory;
 import rjw.libcd.console.components.TablePanel;
 import rjw.libcd.core.objects.CdRom;
 import rjw.libcd.core.objects.Requestor;
@@ -205,16 +206,14 @@ public class SearchMP3Panel extends TablePanel {
       for (int i = 0; i < columns; i++) {
          try {
             fieldElements[i][0] = Library.componentText.cMP3TableArray[i];
-            // Per-column field type codes passed to RecordForm: 1 for column 0, 2 for column 10, 4
-            // for column 6 and 5 for every other column.
             if (i == 0)
-               fieldElements[i][1] = new Integer(1);
+               fieldElements[i][1] = new Integer(ComponentFactory._EDITORPANE);
             else if (i == 10)
-               fieldElements[i][1] = new Integer(2);
+               fieldElements[i][1] = new Integer(ComponentFactory._YESNOCOMBO);
             else if (i == 6)
-               fieldElements[i][1] = new Integer(4);
+               fieldElements[i][1] = new Integer(ComponentFactory._GENRECOMBO);
             else
-               fieldElements[i][1] = new Integer(5);
+               fieldElements[i][1] = new Integer(ComponentFactory._TEXTAREA);
 
             // If any cell in the row is null, no form is opened at all.
             if (table.getValueAt(row, i) == null)
@@ -225,7 +224,7 @@ public class SearchMP3Panel extends TablePanel {
          }
       }
       // Column 0 gives both the window title and the key string, so it must hold a non-null value.
-      recordForm = new RecordForm(fieldElements, sizes, 1,
+      recordForm = new RecordForm(fieldElements, sizes, RecordForm._ONELEFTONERIGHT,
 
             true,
 

@@ -16,6 +16,7 @@ import javax.swing.ToolTipManager;
 
 import rjw.libcd.console.MessageBox;
 import rjw.libcd.console.RecordForm;
+import rjw.libcd.console.components.ComponentFactory;
 import rjw.libcd.console.components.TablePanel;
 import rjw.libcd.core.objects.Requestor;
 import rjw.libcd.core.objects.RequestorCollection;
@@ -130,13 +131,13 @@ public class InsertSoftwarePanel extends TablePanel {
                 
                 // A field index of 8 or above gets no type code and keeps null in data[i][1].
                 if(i==0){
-                    data[i][1] = new Integer(1);
+                    data[i][1] = new Integer(ComponentFactory._EDITORPANE);
                 }else if(i==1|i==2|i==3|i==6){
-                    data[i][1] = new Integer(5);
+                    data[i][1] = new Integer(ComponentFactory._TEXTAREA);
                 }else if(i==5|i==7){
-                    data[i][1] = new Integer(2);
+                    data[i][1] = new Integer(ComponentFactory._YESNOCOMBO);
                 }else if(i==4){
-                    data[i][1] = new Integer(0);
+                    data[i][1] = new Integer(ComponentFactory._TYPECOMBO);
                 }
                 
                 // An empty cell is passed to the form as an empty string rather than null.
@@ -153,7 +154,7 @@ public class InsertSoftwarePanel extends TablePanel {
             }
         }
         
-        recordForm = new RecordForm(data, size, 1, true, "new record", null);
+        recordForm = new RecordForm(data, size, RecordForm._ONELEFTONERIGHT, true, "new record", null);
         // Every form created is kept in vRecordForms; recordForm only refers to the latest one.
         vRecordForms.add(recordForm);
     }
@@ -232,7 +233,7 @@ public class InsertSoftwarePanel extends TablePanel {
             // only F12, and no record form is opened.
             if(!ImporList.running){
                 // F12 opens the record form for the selected row
-                if(event.getKeyCode()==123)
+                if(event.getKeyCode()==KeyEvent.VK_F12)
                 {
                     createRecordForm();
                 }

@@ -22,6 +22,7 @@ import javax.swing.ToolTipManager;
 
 import rjw.libcd.console.MessageBox;
 import rjw.libcd.console.RecordForm;
+import rjw.libcd.console.components.ComponentFactory;
 import rjw.libcd.console.components.TablePanel;
 import rjw.libcd.core.objects.Requestor;
 import rjw.libcd.core.objects.RequestorCollection;
@@ -148,13 +149,13 @@ public class SearchSoftwarePanel extends TablePanel {
          try {
             fieldElements[i][0] = Library.componentText.cSoftwareTableArray[i];
             if (i == 0)
-               fieldElements[i][1] = new Integer(1);
+               fieldElements[i][1] = new Integer(ComponentFactory._EDITORPANE);
             else if (i == 1 || i == 2 || i == 3 || i == 6)
-               fieldElements[i][1] = new Integer(5);
+               fieldElements[i][1] = new Integer(ComponentFactory._TEXTAREA);
             else if (i == 5 || i == 7)
-               fieldElements[i][1] = new Integer(2);
+               fieldElements[i][1] = new Integer(ComponentFactory._YESNOCOMBO);
             else if (i == 4)
-               fieldElements[i][1] = new Integer(0);
+               fieldElements[i][1] = new Integer(ComponentFactory._TYPECOMBO);
 
             if (table.getValueAt(row, i) == null)
                fieldElements[i][2] = "";
@@ -166,7 +167,7 @@ public class SearchSoftwarePanel extends TablePanel {
       }
       // A non-null ID makes the form save as an update of this row.
       String id = fieldElements[0][2].toString();
-      recordForm = new RecordForm(fieldElements, sizes, 1, true, "Record " + id, id);
+      recordForm = new RecordForm(fieldElements, sizes, RecordForm._ONELEFTONERIGHT, true, "Record " + id, id);
       vRecordForms.add(recordForm);
    }
 
