@@ -58,7 +58,7 @@ public class Database {
         dbConnection = new DatabaseConnection();
         
         if (conn == null) {
-            this.sourceFile = new File(" Software ".trim() + ".mdb");
+            this.sourceFile = new File(Library.dataBase.dBSoftTableName.trim() + ".mdb");
             initializeSoftwareDatabase(settings.getLoadDemoData());
         }
         if (queue != null)
@@ -286,20 +286,20 @@ public class Database {
                     stmt.executeQuery("select * from Softwaretype ");
                     bCategoryTableExist = true;
                 } catch (SQLException e) {
-                    this.initializeNewDatabase(demo, " Softwaretype ");
+                    this.initializeNewDatabase(demo, Library.dataBase.dBCatTableName);
                 }
                 try {
                     stmt.executeQuery("select * from Mp3 ");
                     bMP3TableExist = true;
                 } catch (SQLException e) {
-                    this.initializeNewDatabase(demo, " Mp3 ");
+                    this.initializeNewDatabase(demo, Library.dataBase.dBMP3TableName);
                 }
                 try {
                     stmt.executeQuery("select * from Software ");
                     Messages.setMessage(Library.LogMessages.logDBFound, Messages._STANDARD);
                     bSoftwareTableExist = true;
                 } catch (SQLException e) {
-                    this.initializeNewDatabase(demo, " Software ");
+                    this.initializeNewDatabase(demo, Library.dataBase.dBSoftTableName);
                 }
                 
             } else {
@@ -315,9 +315,9 @@ public class Database {
      * tables get demo rows.
      */
     private void initializeNewDatabase(boolean demo, String tabel) {
-        if (tabel.equals(" Software ")) {
+        if (tabel.equals(Library.dataBase.dBSoftTableName)) {
             QueryWhat queryWhat = new QueryWhat(
-                    Library.dataBase.dbSoftArrayCreate, " Software ");
+                    Library.dataBase.dbSoftArrayCreate, Library.dataBase.dBSoftTableName);
             Query query = new Query(queryWhat, null, null, Query._CREATE,
                     null, null);
             this.runQueryDirect(query.getQueryString());
@@ -328,9 +328,9 @@ public class Database {
                     this.runQueryDirect(Library.dataBase.dBDemoDataSoftware[i]);
             }
         }
-        if (tabel.equals(" Softwaretype ")) {
+        if (tabel.equals(Library.dataBase.dBCatTableName)) {
             QueryWhat queryWhat = new QueryWhat(
-                    Library.dataBase.dbCatArrayCreate, " Softwaretype ");
+                    Library.dataBase.dbCatArrayCreate, Library.dataBase.dBCatTableName);
             Query query = new Query(queryWhat, null, null, Query._CREATE,
                     null, null);
             this.runQueryDirect(query.getQueryString());
@@ -341,10 +341,10 @@ public class Database {
                     this.runQueryDirect(Library.dataBase.dbDemoDataCatagories[i]);
             }
         }
-        if (tabel.equals(" Mp3 ")) {
+        if (tabel.equals(Library.dataBase.dBMP3TableName)) {
             
             QueryWhat queryWhat = new QueryWhat(
-                    Library.dataBase.dbMP3ArrayCreate, " Mp3 ");
+                    Library.dataBase.dbMP3ArrayCreate, Library.dataBase.dBMP3TableName);
             Query query = new Query(queryWhat, null, null, Query._CREATE,
                     null, null);
             this.runQueryDirect(query.getQueryString());

@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 
+import rjw.libcd.library.Library;
 import rjw.libcd.messages.Messages;
 
 /**
@@ -119,30 +120,30 @@ public class SettingsHandler {
     		key = iniInfo[0][j];
     		value = iniInfo[1][j];
     		// Unused slots are null and skipped. Keys that match no literal, such as "[SETTINGS]",
-    		// are ignored. The literals are trimmed, so padding in the file never affects
+    		// are ignored. The key names are trimmed, so padding in the file never affects
     		// matching.
     		if(key == null || value == null) continue;
 // BEGIN SETTING THE LOCATIONS OF THE IMPORT AND EXPORT FILES
 
-    		if(key.equals("SOFTWAREEXPORTFILE           ".trim())) 
+    		if(key.equals(Library.files.stSoftwareImportFile.trim())) 
     			settings.setSoftwareImportFile(value);
-    		if(key.equals("MP3IMPORTFILE                ".trim())) 
+    		if(key.equals(Library.files.stMP3ImportFile.trim())) 
     			settings.setMP3ImportFile(value);
-    		if(key.equals("SOFTWAREIMPORTFILE           ".trim())) 
+    		if(key.equals(Library.files.stSoftwareExportFile.trim())) 
     			settings.setSoftwareExportFile(value);
-    		if(key.equals("MP3EXPORTFILE                ".trim())) 
+    		if(key.equals(Library.files.stMP3ExportFile.trim())) 
     			settings.setMP3ExportFile(value);
     		
 // END SETTING THE LOCATIONS OF THE IMPORT AND EXPORT FILES
 // BEGIN SETTING THE PREFERENCE DEPENDING VARIABLES
 
-    		if(key.equals("LOADDEMODATA                 ".trim())) {
+    		if(key.equals(Library.files.stDemo.trim())) {
     			if(value.trim().equals("1"))
     				settings.setLoadDemoData(true);
     			else
     				settings.setLoadDemoData(false);
     		}
-    		if(key.equals("CONNECTIONSTRING             ".trim())) {
+    		if(key.equals(Library.files.stConnection.trim())) {
     			// The test uses the untrimmed value, so " " is not treated as empty and is stored
     			// as "" after the setter trims it.
     			if(value.equals("")) 
@@ -150,15 +151,15 @@ public class SettingsHandler {
     			else
     				settings.setConnectionString(value.trim());
     		}
-    		if(key.equals("CONNECTIONDRIVER             ".trim())) {
+    		if(key.equals(Library.files.stDriver.trim())) {
     			if(value.equals("")) 
     				settings.setConnectionDriver("sun.jdbc.odbc.JdbcOdbcDriver");
     			else 
     				settings.setConnectionDriver(value.trim());
     		}
-    		if(key.equals("MAXSEARCHRESULTS             ".trim())) {
+    		if(key.equals(Library.files.stMaxSearchRes.trim())) {
     			if(value.equals("")) 
-    				settings.setMaxSearchRes(1000);
+    				settings.setMaxSearchRes(Library.files.flMaxSearchRes);
     			else {
     				String bufString = value.trim();
     				try {
@@ -169,25 +170,25 @@ public class SettingsHandler {
     				} catch(Exception e) {
     					Messages.setMessage(e.fillInStackTrace().toString(), Messages._STANDARD);
 						Messages.setMessage("<System> Value of the setting vannot be read/used. Will Use the default value", Messages._STANDARD);
-    					settings.setMaxSearchRes(1000);
+    					settings.setMaxSearchRes(Library.files.flMaxSearchRes);
     				}
     			}	
     		}
-    		if(key.equals("CHECKUNIQUENESS              ".trim())) {
+    		if(key.equals(Library.files.stCheckUniqueness.trim())) {
     			if(value.trim().equals("1")) 
     				settings.setCheckForUniqueness(true);
     			else 
     				settings.setCheckForUniqueness(false);
     		}
-    		if(key.equals("CHECKREQUIREDFIELDS          ".trim())) {
+    		if(key.equals(Library.files.stCheckRequiredFields.trim())) {
     			if(value.trim().equals("1")) 
     				settings.setCheckForRequiredFields(true);
     			else
     				settings.setCheckForRequiredFields(false);
     		}
-    		if(key.equals("BACKGROUNDCOLOR              ".trim())) {
+    		if(key.equals(Library.files.stBackColor.trim())) {
     			if(value.equals("")) 
-    				settings.setBackGroundColor(204, 204, 204);
+    				settings.setBackGroundColor(Library.files.flBackColorRed, Library.files.flBackColorGreen, Library.files.flBackColorBlue);
     			else {
     				String bufString = value.trim();
 	    			try {
@@ -211,7 +212,7 @@ public class SettingsHandler {
 	    			} catch(Exception e) {
 	    				Messages.setMessage(e.fillInStackTrace().toString(), Messages._STANDARD);
 						Messages.setMessage("<System> Value of the setting vannot be read/used. Will Use the default value", Messages._STANDARD);
-	    				settings.setBackGroundColor(204, 204, 204);
+	    				settings.setBackGroundColor(Library.files.flBackColorRed, Library.files.flBackColorGreen, Library.files.flBackColorBlue);
 	    			}
     			}
     		}
@@ -288,27 +289,27 @@ public class SettingsHandler {
 		// These getters throw NullPointerException if a path was never set, so every path key must
 		// have been read before this point.
 		String mp3Export = settings.getMP3ExportFile();
-		String mp3Software = settings.getSoftwareExportFile();
+		String softwareExport = settings.getSoftwareExportFile();
 		String importMP3 = settings.getMP3ImportFile();
 		String importSoftware = settings.getSoftwareImportFile();
 		
 		try {
     	    // The keys are padded only for alignment. readIni trims keys, so the padding width
     	    // does not matter when the file is read back.
-    	    String inifile = "[SETTINGS]\n" + 
-		    						"SOFTWAREEXPORTFILE            = " + importSoftware + "\n" +
-    	    						"MP3IMPORTFILE                " + " = " + importMP3 + "\n" +
-		    						"SOFTWAREIMPORTFILE           " + " = " + mp3Software + "\n" +
-		    						"MP3EXPORTFILE                " + " = " + mp3Export + "\n" +
-		    						"LOADDEMODATA                 " + " = " + load + "\n" +
-		 							"MAXSEARCHRESULTS             " + " = " + settings.getMaxSearchRes() + "\n" +
-		 							"CHECKREQUIREDFIELDS          " + " = " + chkReqFlds + "\n" +
-	      							"CHECKUNIQUENESS              " + " = " + chkUniq + "\n" + 
-	      							"BACKGROUNDCOLOR              " + " = " + settings.getBackGroundColor().getRed() + "/" +
+    	    String inifile = Library.files.stHeader + "\n" + 
+		    						Library.files.stSoftwareImportFile + " = " + importSoftware + "\n" +
+    	    						Library.files.stMP3ImportFile + " = " + importMP3 + "\n" +
+		    						Library.files.stSoftwareExportFile + " = " + softwareExport + "\n" +
+		    						Library.files.stMP3ExportFile + " = " + mp3Export + "\n" +
+		    						Library.files.stDemo + " = " + load + "\n" +
+		 							Library.files.stMaxSearchRes + " = " + settings.getMaxSearchRes() + "\n" +
+		 							Library.files.stCheckRequiredFields + " = " + chkReqFlds + "\n" +
+	      							Library.files.stCheckUniqueness + " = " + chkUniq + "\n" + 
+	      							Library.files.stBackColor + " = " + settings.getBackGroundColor().getRed() + "/" +
 	      															  settings.getBackGroundColor().getGreen() + "/" +
 	      															  settings.getBackGroundColor().getBlue() + "\n" +
-	      							"CONNECTIONSTRING             " + " = " + connString + "\n" +
-	      							"CONNECTIONDRIVER             " + " = " + driver + "\n";
+	      							Library.files.stConnection + " = " + connString + "\n" +
+	      							Library.files.stDriver + " = " + driver + "\n";
 	    	fileAccess.writeBytes(inifile);
 		} catch (IOException ioe) {
 				Messages.setMessage(ioe.fillInStackTrace().toString(), Messages._STANDARD);

@@ -27,6 +27,7 @@ import javax.swing.table.TableColumn;
 import rjw.libcd.console.MessageBox;
 import rjw.libcd.console.components.ComponentFactory;
 import rjw.libcd.console.components.TablePanel;
+import rjw.libcd.library.Library;
 import rjw.libcd.core.objects.RequestorCollection;
 import rjw.libcd.core.objects.software.Catagory;
 import rjw.libcd.core.objects.software.CatagoryCollection;
@@ -221,7 +222,7 @@ public class SettingsGeneralPanel extends TablePanel {
 		catch(Exception e)
 		{
 			
-			settings.setMaxSearchRes(1000);
+			settings.setMaxSearchRes(Library.files.flMaxSearchRes);
 		}
 		
 		// Only the exact string "1" means true; every other selection stores false. The same rule

@@ -29,6 +29,7 @@ import rjw.libcd.console.MessageBox;
 import rjw.libcd.console.components.ComponentFactory;
 import rjw.libcd.console.components.TablePanel;
 import rjw.libcd.core.objects.CdRom;
+import rjw.libcd.library.Library;
 import rjw.libcd.messages.Messages;
 import rjw.libcd.messages.MessagesWriter;
 import rjw.libcd.processes.ExportMP3CD;
@@ -450,14 +451,14 @@ public class SettingsImportExportPanel extends TablePanel implements TableModelL
 		
 			if(settings.getModule() == 0)	// software
 			{
-				if(!firstLine.equals("->" + " Software ".trim() + "<-" ))
+				if(!firstLine.equals("->" + Library.dataBase.dBSoftTableName.trim() + "<-" ))
 				{
 					throw new Exception();				
 				}
 			}
 			else if(settings.getModule() == 1)	// mp3
 			{
-				if(!firstLine.equals("->" + " Mp3 ".trim() + "<-" ))
+				if(!firstLine.equals("->" + Library.dataBase.dBMP3TableName.trim() + "<-" ))
 				{
 					throw new Exception();				
 				}

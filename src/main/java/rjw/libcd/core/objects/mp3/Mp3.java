@@ -37,7 +37,7 @@ public class Mp3 extends LibCDObject {
         if (wf == null)
             wf = new WorkFlow();
         values = new String[Library.dataBase.dbMP3ColArrayPK.length];
-        sTableName = " Mp3 ".trim();
+        sTableName = Library.dataBase.dBMP3TableName.trim();
         requiredFields = Library.dataBase.dBMP3RequiredCols;
         fields = Library.dataBase.dbMP3ColArrayPK;
         
