@@ -319,9 +319,7 @@ public class ComponentFactory {
         aTable.setBackground(getTableColor());    //row color
         aTable.setAutoscrolls(bAutoscroll);
 
-        // objectClass is looked up once and cached in a static, so every table registers the
-        // tooltip renderer for Object-typed columns.
-        aTable.setDefaultRenderer(objectClass == null ? (objectClass = classForName("java.lang.Object")) : objectClass, new MyTableCellRenderer());  //adds tooltips for objects;
+        aTable.setDefaultRenderer(Object.class, new MyTableCellRenderer());  //adds tooltips for objects;
 
         // This expects the model to have at least dbSoftColArrayPK.length columns and
         // cSoftwareTableArray to have as many headers. Otherwise getColumn or the array index
@@ -394,7 +392,7 @@ public class ComponentFactory {
         aTable.setBackground(getTableColor());    //row color
         aTable.setAutoscrolls(bAutoscroll);
 
-        aTable.setDefaultRenderer(objectClass == null ? (objectClass = classForName("java.lang.Object")) : objectClass, new MyTableCellRenderer());  //adds tooltips for objects;
+        aTable.setDefaultRenderer(Object.class, new MyTableCellRenderer());  //adds tooltips for objects;
 
         // This has the same column-count rule as the software table, here using dbMP3ColArrayPK
         // and cMP3TableArray.
@@ -460,43 +458,36 @@ public class ComponentFactory {
         aTable.setAlignmentY(0.0F);
         aTable.setName(tableName);
 
-        aTable.setDefaultRenderer(objectClass == null ? (objectClass = classForName("java.lang.Object")) : objectClass, new MyTableCellRenderer());  //adds tooltips for objects;
+        aTable.setDefaultRenderer(Object.class, new MyTableCellRenderer());  //adds tooltips for objects;
 
         return aTable;
     }
 
     public TitledBorder getBorder(String aName) {
         titledBorder = new TitledBorder(new EtchedBorder(), aName);
-        // Style 1 is Font.BOLD; getStandardFont uses 0, which is Font.PLAIN.
-        titledBorder.setTitleFont(new Font("Comic Sans MS", 1, 11));
+        titledBorder.setTitleFont(new Font("Comic Sans MS", Font.BOLD, 11));
         titledBorder.setTitleColor(new Color(0, 0, 0));
         return titledBorder;
     }
 
     public Font getMenuBarFont() {
-        return new Font("Comic Sans MS", 1, 9);
+        return new Font("Comic Sans MS", Font.BOLD, 9);
     }
 
     public Font getStandardFont() {
-        return new Font("Verdana", 0, 12);
+        return new Font("Verdana", Font.PLAIN, 12);
     }
 
     public Color getDisabledColor() {
         // A new Color is returned on every call.
-        Color aColor = new Color(204, 204, 204);
-        return aColor;
+        return new Color(204, 204, 204);
     }
 
     public Color getTableColor() {
-        Color aColor = new Color(246, 246, 230);
-
-        return aColor;
+        return new Color(246, 246, 230);
     }
 
     private class RefreshSoftwareCategories implements ActionListener {
-        private RefreshSoftwareCategories() {
-        }
-
         public void actionPerformed(ActionEvent e) {
             jComboBox1 = (JComboBox) e.getSource();
             fillSoftwareCatagories();
@@ -504,9 +495,6 @@ public class ComponentFactory {
     }
 
     private class RefreshMP3Genres implements ActionListener {
-        private RefreshMP3Genres() {
-        }
-
         public void actionPerformed(ActionEvent e) {
             fillMP3Genres();
         }
@@ -517,10 +505,10 @@ public class ComponentFactory {
     private static class MyTableCellRenderer extends DefaultTableCellRenderer {
         public Component getTableCellRendererComponent(JTable jTable, Object value,
                                                        boolean isSelected,
-                                                       boolean hasFocus, int i,
-                                                       int j) {
+                                                       boolean hasFocus, int row,
+                                                       int column) {
             Component comp = super.getTableCellRendererComponent(jTable, value,
-                    isSelected, hasFocus, i, j);
+                    isSelected, hasFocus, row, column);
             // The renderer returns itself for every cell, so a null cell clears the tooltip left
             // by the previous cell it painted.
             if (value instanceof Object)
@@ -529,23 +517,5 @@ public class ComponentFactory {
                 ((JComponent) comp).setToolTipText(null);
             return comp;
         }
-
-        private MyTableCellRenderer() {
-
-        }
     }
-
-    /**
-     * Turns the checked ClassNotFoundException into an unchecked error, so it can be called inside
-     * an expression without a try block.
-     */
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
-    }
-
-    static Class objectClass;
 }
