@@ -227,7 +227,7 @@ public class SettingsGeneralPanel extends TablePanel {
 		
 		// Only the exact string "1" means true; every other selection stores false. The same rule
 		// holds for the demo and required combos below.
-		defValue = (String)comboUniqueness.getSelectedItem().toString();
+		defValue = comboUniqueness.getSelectedItem().toString();
 		boolean checkUniqueness = false;
 		
 		if (defValue.equals("1"))
@@ -241,7 +241,7 @@ public class SettingsGeneralPanel extends TablePanel {
 		
 		settings.setCheckForUniqueness(checkUniqueness);
 		
-		defValue = (String)comboDemo.getSelectedItem().toString();
+		defValue = comboDemo.getSelectedItem().toString();
 		boolean demoData = false;
 		
 		if (defValue.equals("1"))
@@ -255,7 +255,7 @@ public class SettingsGeneralPanel extends TablePanel {
 		
 		settings.setLoadDemoData(demoData);
 		
-		defValue = (String)comboRequired.getSelectedItem().toString();
+		defValue = comboRequired.getSelectedItem().toString();
 		boolean requiredFields = false;
 		
 		if (defValue.equals("1"))

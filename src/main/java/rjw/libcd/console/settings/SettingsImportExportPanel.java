@@ -143,9 +143,9 @@ public class SettingsImportExportPanel extends TablePanel implements TableModelL
 				new MessageBox("Select a CD location", true,MessageBox._INFORMATION);
 				return;
 			}
-			String location = (String)comboLoc.getSelectedItem().toString();			
-			String cdName = (String)textCDName.getText().trim();
-			String selectedAnswer = (String)comboQuestions.getSelectedItem().toString();
+			String location = comboLoc.getSelectedItem().toString();			
+			String cdName = textCDName.getText().trim();
+			String selectedAnswer = comboQuestions.getSelectedItem().toString();
 			boolean askforimport = false;
 			
 			// Only the exact item text "Yes" turns on the directory check during export.
@@ -209,7 +209,7 @@ public class SettingsImportExportPanel extends TablePanel implements TableModelL
 		// Entries in the drive array may be null and are skipped.
 		comboLoc.removeAllItems();
 		
-		String [] drives = (String[])(new CdRom()).getDriveLetters();
+		String [] drives = new CdRom().getDriveLetters();
 		for (int i = 0; i < drives.length; i++)
 			if(drives[i] != null)
 				comboLoc.addItem(drives[i]);				

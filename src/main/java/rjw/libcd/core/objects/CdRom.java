@@ -76,7 +76,7 @@ public class CdRom {
 
 		Enumeration en = this.vDrives.elements();
 		while (en.hasMoreElements()) {
-			sDrives[counter] = (String) en.nextElement().toString();
+			sDrives[counter] = en.nextElement().toString();
 			counter++;
 		}
 
