@@ -454,7 +454,6 @@ public class SettingsGeneralPanel extends TablePanel {
 		table.setPreferredScrollableViewportSize(new Dimension(455,91));
 		
 		// Set the first table column
-		DefaultTableCellRenderer column0Renderer = new DefaultTableCellRenderer();
 		TableColumn column_0 = table.getColumnModel().getColumn(0);
 		column_0.setHeaderValue("Type ID");
 		// Set renderers and editors for the column
@@ -474,10 +473,9 @@ public class SettingsGeneralPanel extends TablePanel {
 		column_2.setHeaderValue("Keep");
 		// The Keep column is edited through a yes/no combo, not as free text.
 		JComboBox yesNoCombo = compFact.getYesNoCombo("ComboCell",100);
-		TableColumn contactColumn = column_2;	
-		contactColumn.setCellEditor(new DefaultCellEditor(yesNoCombo));		
+		column_2.setCellEditor(new DefaultCellEditor(yesNoCombo));		
 		DefaultTableCellRenderer column2Renderer = new DefaultTableCellRenderer();
-		contactColumn.setCellRenderer(column2Renderer);		
+		column_2.setCellRenderer(column2Renderer);		
 			
 		// The vertical scrollbar is always shown, so the panel's width does not grow with the rows.
 		JScrollPane jsp = new JScrollPane(table, JScrollPane.VERTICAL_SCROLLBAR_ALWAYS, JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);

@@ -78,10 +78,7 @@ public class SettingsImportExportPanel extends TablePanel implements TableModelL
 
 		if(val == 0)	// software
 		{
-			File tempFile = null;
-
-			tempFile = new File(settings.getSoftwareImportFile().trim());			
-			setImportFile(tempFile);			
+			setImportFile(new File(settings.getSoftwareImportFile().trim()));			
 			setExportFile(new File(settings.getSoftwareExportFile().trim()));
 			fillTable();
 		}
@@ -110,9 +107,9 @@ public class SettingsImportExportPanel extends TablePanel implements TableModelL
 			return;			
 		}	
 		
-		ImportInformationFile iniFile = new ImportInformationFile(getImportFile());	
+		ImportInformationFile iif = new ImportInformationFile(getImportFile());	
 	
-		new ImportListDialog(getImportFile(), iniFile.getIIFValues());
+		new ImportListDialog(getImportFile(), iif.getIIFValues());
 		
 		// result is a static field on the dialog. A null value means no answer, and only a value
 		// equal to true starts the import.
@@ -221,7 +218,6 @@ public class SettingsImportExportPanel extends TablePanel implements TableModelL
 	 */
 	private void setValues()
 	{
-		File importFile = null;
 		String importFileString = "";
 		String exportFileString = "";		
 		
@@ -235,8 +231,6 @@ public class SettingsImportExportPanel extends TablePanel implements TableModelL
 			importFileString = settings.getMP3ImportFile().trim();
 			exportFileString = settings.getMP3ExportFile().trim();
 		}
-		
-		importFile = new File(importFileString);
 		
 		setImportFile(new File(importFileString.trim()));
 		setExportFile(new File(exportFileString.trim()));
@@ -258,9 +252,9 @@ public class SettingsImportExportPanel extends TablePanel implements TableModelL
 		
 		if(!getImportFile().equals(new String("")))	
 		{
-			ImportInformationFile iniFile = new ImportInformationFile(getImportFile());
-			if(iniFile != null)
-				data = iniFile.getIIFValues();	
+			ImportInformationFile iif = new ImportInformationFile(getImportFile());
+			if(iif != null)
+				data = iif.getIIFValues();	
 
 			if(data == null)
 				return;
@@ -349,13 +343,13 @@ public class SettingsImportExportPanel extends TablePanel implements TableModelL
 		// becomes {"Title", ";"}. Empty or null cells stay null so that cleanUp can drop them.
 		String[][] returnArray = new String[table.getRowCount()][table.getColumnCount()-1];
 
-		for(int an=0; an < table.getRowCount(); an++)
+		for(int row=0; row < table.getRowCount(); row++)
 		{
-			for(int aa=0; aa <  table.getColumnCount(); aa++)
+			for(int column=0; column <  table.getColumnCount(); column++)
 			{
-				if(aa != 1)
+				if(column != 1)
 				{			
-					Object aObject = table.getValueAt(an, aa);
+					Object aObject = table.getValueAt(row, column);
 					
 					if(aObject != null)
 					{				
@@ -363,10 +357,10 @@ public class SettingsImportExportPanel extends TablePanel implements TableModelL
 	
 						if(!aResult.equals(new String("")))
 						{
-							if(aa > 1)				
-								returnArray[an][aa-1] = aResult;							
+							if(column > 1)				
+								returnArray[row][column-1] = aResult;							
 							else
-								returnArray[an][aa] = aResult;													
+								returnArray[row][column] = aResult;													
 						}				
 					}
 				}
@@ -392,9 +386,7 @@ public class SettingsImportExportPanel extends TablePanel implements TableModelL
 		}
 		// The table is written back to the selected import information file in the two-column form
 		// made by getAllTableValues.
-		String[][] a = getAllTableValues();
-		
-		new ImportInformationFile(a, impFile);		
+		new ImportInformationFile(getAllTableValues(), impFile);		
 		new MessageBox("All data has been saved", true, MessageBox._INFORMATION);
 	}		
 	
@@ -404,10 +396,10 @@ public class SettingsImportExportPanel extends TablePanel implements TableModelL
 	 */
 	protected void showFileOpenDialog()
 	{
-		File a = new BrowserDialog().showOpenFileDialog();
+		File file = new BrowserDialog().showOpenFileDialog();
 		// A cancelled dialog keeps the file chosen before.
-		if(a != null)
-			setImportFile(a);
+		if(file != null)
+			setImportFile(file);
 	}	
 
 	private void setExportFile(File file)
