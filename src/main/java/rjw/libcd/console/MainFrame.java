@@ -67,10 +67,8 @@ The MainFrame constructor.
 	// Any later instance leaves its content pane empty and does not change its own background.
 	if(firstTime)
 	{
-		GridBagConstraints frameCons = new GridBagConstraints();
 		GridBagLayout      layout    = new GridBagLayout();
 		getContentPane().setLayout(layout);
-		frameCons.fill = GridBagConstraints.VERTICAL;
 
 		settings = new Settings();
 		Messages.setMessage("<system> Settings have been applied",Messages._STANDARD);
@@ -215,10 +213,9 @@ The MainFrame constructor.
 			setCompBackColors(colorForm.getComponents(),inCol);
 			setCompBackColors(notePanel.getComponents(),inCol);
 		}
-		catch(Exception a)
+		catch(Exception e)
 		{
-			String str = a.fillInStackTrace().toString();
-			Messages.setMessage(str,Messages._ERROR);
+			Messages.setMessage(e.fillInStackTrace().toString(),Messages._ERROR);
 		}
 	}
 	/**
@@ -235,10 +232,9 @@ The MainFrame constructor.
 				inComp[i].setBackground(inCol);
 			}
 		}
-		catch(Exception a)
+		catch(Exception e)
 		{
-			String str = a.fillInStackTrace().toString();
-			Messages.setMessage(str,Messages._ERROR);
+			Messages.setMessage(e.fillInStackTrace().toString(),Messages._ERROR);
 		}
 	}
 	/**
@@ -287,10 +283,9 @@ The MainFrame constructor.
 		// Requestors are matched by class name and method name, not called by reflection. A pair
 		// that matches no branch is ignored, and every match uses the same inResults.
 		Requestor[] requestArr = inRC.toRequestorArray(); //This contains objects that needs to be updated
-		Object obj = null;
-		for(int a = 0;a < requestArr.length;a++)
+		for(int i = 0;i < requestArr.length;i++)
 		{
-			Requestor inReq = requestArr[a];
+			Requestor inReq = requestArr[i];
 			Class inClass = inReq.getClazz();
 			String inMethod = inReq.getMethod();
 			String[] inParameters = inReq.getParameters();

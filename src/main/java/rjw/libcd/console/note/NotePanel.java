@@ -141,7 +141,6 @@ public class NotePanel extends LibCDPanel {
 		{
 			access = new RandomAccessFile(file,"rw");	
 			
-			note.getText();
 			// Truncating first keeps the tail of a longer earlier note from staying behind a
 			// shorter new one.
 			access.setLength(0);
