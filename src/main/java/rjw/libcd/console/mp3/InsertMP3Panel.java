@@ -102,7 +102,7 @@ public class InsertMP3Panel extends TablePanel{
         
         // One pair per column, for columns 0 to 10. The height is 20 for the editor pane, 26 for
         // the combos and 60 for the text areas.
-        int [][] maxMinDim = {
+        int [][] sizes = {
                 {400, 20},
                 {400, 60},
                 {400, 60},
@@ -135,7 +135,7 @@ public class InsertMP3Panel extends TablePanel{
             }   
         }
         
-        recordForm = new RecordForm(data, maxMinDim, RecordForm._ONELEFTONERIGHT, true, "new record", null);
+        recordForm = new RecordForm(data, sizes, RecordForm._ONELEFTONERIGHT, true, "new record", null);
         // Kept in the list shared by all TablePanel instances.
         TablePanel.vRecordForms.add(recordForm);
     }
@@ -221,7 +221,7 @@ public class InsertMP3Panel extends TablePanel{
             if (ImporList.running == false){
                 saveValues();
             }else{
-                MessageBox mb = new MessageBox("All input to the database is being locked until the import has finished", true, MessageBox._NOTIFICATION);
+                new MessageBox("All input to the database is being locked until the import has finished", true, MessageBox._NOTIFICATION);
             }
         }
     } 
@@ -239,7 +239,7 @@ public class InsertMP3Panel extends TablePanel{
                 if (keyCode == KeyEvent.VK_F12) createRecordForm();
                 
             }else{
-                MessageBox mb = new MessageBox("All input to the database is being locked until the import has finished", true, MessageBox._NOTIFICATION);
+                new MessageBox("All input to the database is being locked until the import has finished", true, MessageBox._NOTIFICATION);
             }  
         }
         

@@ -162,7 +162,6 @@ public class SearchMP3Panel extends TablePanel {
       // One slot per table column. Every slot is rewritten for each row, so values from one row
       // never carry into the next.
       String[] values = new String[Library.dataBase.dbMP3ColArrayPK.length];
-      int i = 0;
       int row = -1;
       Object value = null;
       // vChangedRows holds Integer row indexes; negative entries are skipped.
@@ -219,7 +218,7 @@ public class SearchMP3Panel extends TablePanel {
             if (table.getValueAt(row, i) == null)
                return;
             fieldElements[i][2] = table.getValueAt(row, i);
-         } catch (Exception e5) {
+         } catch (Exception e) {
             return;
          }
       }
@@ -423,12 +422,12 @@ public class SearchMP3Panel extends TablePanel {
       labelOrderBy = compFact.getLabel("Sort by", 150);
       // Sort choices come from dbMP3ColArray, while the table width below comes from
       // dbMP3ColArrayPK. The two arrays can differ.
-      String[] orderburger = Library.dataBase.dbMP3ColArray;
+      String[] orderBy = Library.dataBase.dbMP3ColArray;
 
       // The blank first entry stands for no sort; see getQueryOptions.
       comboOrderBy.addItem("");
-      for (int i = 0; i < orderburger.length; i++) {
-         comboOrderBy.addItem(orderburger[i]);
+      for (int i = 0; i < orderBy.length; i++) {
+         comboOrderBy.addItem(orderBy[i]);
       }
 
       // getQueryOptions compares against these exact strings.

@@ -161,7 +161,7 @@ public class SearchSoftwarePanel extends TablePanel {
                fieldElements[i][2] = "";
             else
                fieldElements[i][2] = table.getValueAt(row, i);
-         } catch (Exception e5) {
+         } catch (Exception e) {
             return;
          }
       }
