@@ -157,10 +157,6 @@ public class Query {
             
             boolCondition = true;
             
-            String sCondition = "";
-
-            String sColText = "";
-
             int counterString = 0;
 
             Enumeration enumCols;

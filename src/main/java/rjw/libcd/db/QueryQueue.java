@@ -247,10 +247,10 @@ public class QueryQueue extends Thread {
      * This method is a linker to the WorkFlow class.
      *
      * @param rs ResultSet : the ResultSet that comes from a query
-     * @param component RequestorCollection : the object that
-     *                  requested the query
+     * @param requestors RequestorCollection : the object that
+     *                   requested the query
      */
-    private void updateUI(ResultSet rs, RequestorCollection component) {
-	wf.displayResults(rs, component);
+    private void updateUI(ResultSet rs, RequestorCollection requestors) {
+	wf.displayResults(rs, requestors);
     }
 }

@@ -89,7 +89,7 @@ public class CdRom {
 	 * suffix match is case-sensitive. Elements of source must be Strings. On an exception, the
 	 * returned vector is empty.
 	 */
-	public Vector getInformation(Vector source, boolean _busy, String suffix) {
+	public Vector getInformation(Vector source, boolean busy, String suffix) {
 		Vector resultVector = new Vector(2);
 		boolean checkSuffix = false;
 
@@ -98,8 +98,6 @@ public class CdRom {
 
 		try {
 			Boolean b = new Boolean(true);
-
-			boolean busy = _busy;
 
 			Vector outputVector = new Vector(0);
 

@@ -46,8 +46,6 @@ public class Mp3 extends LibCDObject {
             for (int i = 0; i < values.length; ++i)
                 values[i] = "";
         }
-        else
-            return;
     }
     
     /**
@@ -103,7 +101,6 @@ public class Mp3 extends LibCDObject {
      * insert.
      */
     public void saveNew(RequestorCollection requestors) {
-        getValue(6);
         this.validateValues();
         
         if (checkIntegrity(false))
@@ -134,7 +131,6 @@ public class Mp3 extends LibCDObject {
      * Same as saveNew, but checks integrity in update mode and writes through updateValues.
      */
     public void saveUpdate(RequestorCollection requestors) {
-        getValue(6);
         this.validateValues();
         
         if (checkIntegrity(true))
@@ -142,7 +138,6 @@ public class Mp3 extends LibCDObject {
     }
     
     public void load(QueryOptions options, RequestorCollection requestors) {
-        getValue(6);
         wf.searchValues(this, options, requestors);
     }
     
