@@ -50,9 +50,6 @@ public class ExportMP3CD extends Thread {
 	    Vector folders = new Vector(2);
 	    Vector tracks = new Vector(0);
 	    
-	    Vector addressse = new Vector(0);
-	    Vector filenames = new Vector(0);
-	    
 	    // Paths are built by plain concatenation, so location must end with a separator.
 	    Vector container = 
 		convertFilenames(new File(location).list(), location);
@@ -63,14 +60,11 @@ public class ExportMP3CD extends Thread {
 	    
 	    Vector dir1 = (Vector)container.elementAt(1);
 	    
-	    int ctr = 0;
-	    
 	    // folders[0] holds the top-level subfolders. Each later index holds a level found while
 	    // walking the one before.
 	    if (dir1.size() > 0)
 		if (dir1.elementAt(0) != null) {
 		    folders.addElement(dir1);
-		    ctr++;
 		}
 	    
 	    tracks.addElement(container.elementAt(0));
@@ -94,10 +88,6 @@ public class ExportMP3CD extends Thread {
 		    }
 		} catch (ArrayIndexOutOfBoundsException e) { 
 		    break;
-		}
-		
-		if (dir1.elementAt(i) != null) {
-		    String str = location + "\\";
 		}
 		
 		File folder = 
@@ -124,7 +114,6 @@ public class ExportMP3CD extends Thread {
 		    if (container.elementAt(0) != null)
 			if (((Vector)container.elementAt(1)).size() != 0) {
 			    folders.addElement(container.elementAt(1)); 
-			    ctr++;
 			}
 		}
 	    }
@@ -150,13 +139,13 @@ public class ExportMP3CD extends Thread {
 	finishAll();
     }
     
-    private Vector convertFilenames(String [] dirArray, String test) {
+    private Vector convertFilenames(String [] dirArray, String prefix) {
 	
 	Vector container = new Vector(0);
 	
 	for (int i = 0; i < dirArray.length; i++) 
 	    if (dirArray[i] != null) {
-		container.addElement(test + dirArray[i]);
+		container.addElement(prefix + dirArray[i]);
 	    } 
 	return container;
     }
@@ -165,51 +154,51 @@ public class ExportMP3CD extends Thread {
     {
 	RandomAccessFile raf = null;
 	try {
-	    File file_to_read;
+	    File targetFile;
 	    
 	    try {
-		file_to_read = new File(this.file.trim());
+		targetFile = new File(this.file.trim());
 	    } catch (Exception e) {
-		file_to_read = new File(settings.getMP3ImportFile());
+		targetFile = new File(settings.getMP3ImportFile());
 	    }
 	    
-	    new MessageBox("Filenames are being written to file : " + file_to_read.getName(), 
+	    new MessageBox("Filenames are being written to file : " + targetFile.getName(), 
 			   true, 
 			   MessageBox._INFORMATION);
 	    
-	    raf = new RandomAccessFile(file_to_read, "rw");
+	    raf = new RandomAccessFile(targetFile, "rw");
 	    
 	    Messages.setMessage("<Export> Information is being writing to file", Messages._STANDARD);
 	    
 	    // Only the first entry line gets the CD name. With location "E:\", the output is
 	    // "->Mp3<-", then "\a.mp3 > Title > ... > Yes > [CD1]", and later lines end in " > ".
-	    int constant = 1;
+	    int first = 1;
 	    // Appends to whatever the target file already holds.
 	    raf.seek(raf.length());
 	    raf.writeBytes("->" + "Mp3" + "<-" + '\n');
 	    
-	    for (int yon = 0; yon < data.size(); yon++) {
-		if (data.elementAt(yon) != null) {
-		    Vector info = (Vector)data.elementAt(yon);
+	    for (int iList = 0; iList < data.size(); iList++) {
+		if (data.elementAt(iList) != null) {
+		    Vector info = (Vector)data.elementAt(iList);
 		    for (int z = 0; z < info.size(); z++) {
 			
 			// The entry is the full path, for example "E:\music\a.mp3".
-			String[] data0 = 
+			String[] values = 
 			    getMP3Information(info.elementAt(z).toString());
 			
-			if (constant == 1) {
+			if (first == 1) {
 			    raf.seek(raf.length());
 			    Messages.setMessage("<Export> Proces writes " + 
 						info.elementAt(z).toString().substring(2, info.elementAt(z).toString().length()) + 
 						" to target file",
 						Messages._STANDARD);
 			    
-			    for (int i = 0; i < data0.length; i++) 
-				raf.writeBytes(data0[i] + " > ");
+			    for (int i = 0; i < values.length; i++) 
+				raf.writeBytes(values[i] + " > ");
 			    
 			    raf.writeBytes("[" + cdName + "]" + '\n' );
 			    
-			    constant = 0;
+			    first = 0;
 			}
 			else {
 			    // Every entry after the first is written after a 10 ms pause.
@@ -219,10 +208,10 @@ public class ExportMP3CD extends Thread {
 						" to target file",
 						Messages._STANDARD);
 			    
-			    for (int i = 0; i < data0.length; i++) {
-				raf.writeBytes(data0[i] + " > "); 
-				if (data0[i] == null || data0[i].trim().equals(""))
-				    System.out.println(data0[i]);
+			    for (int i = 0; i < values.length; i++) {
+				raf.writeBytes(values[i] + " > "); 
+				if (values[i] == null || values[i].trim().equals(""))
+				    System.out.println(values[i]);
 			    }
 			    
 			    raf.writeBytes("\n");
@@ -250,7 +239,7 @@ public class ExportMP3CD extends Thread {
 	};
 	    
 	// Built from this.file as given, not from the fallback chosen above.
-	ImportInformationFile iif = new ImportInformationFile(coll, this.file);
+	new ImportInformationFile(coll, this.file);
 	    Messages.setMessage("<Export> IIF has been created", Messages._STANDARD);
 	    raf.close();
 	    
@@ -274,12 +263,12 @@ public class ExportMP3CD extends Thread {
 	} catch (Exception e) {}
     }
     
-    private String [] getMP3Information(String location) {
+    private String [] getMP3Information(String path) {
 	// Ten slots. If reading fails partway, the remaining slots stay null and are written as "null
 	// > ".
 	String [] data = new String[10];
 	try {
-	    ID3Reader id3Reader = new ID3Reader(location);
+	    ID3Reader id3Reader = new ID3Reader(path);
 	    Wamp wamp = null;
 	    ExtendedID3Tag extendedTag = id3Reader.getExtendedID3Tag();
 	    
@@ -290,7 +279,7 @@ public class ExportMP3CD extends Thread {
 		wamp = new Wamp(extendedTag);
 	    }
 	    
-	    String fileName = checkValues(location);
+	    String fileName = checkValues(path);
 	    int count = 0;
 	    
 	    // Drops the first two chars, for example "E:" from "E:\music\a.mp3".

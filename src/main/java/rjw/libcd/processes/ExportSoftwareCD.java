@@ -45,9 +45,6 @@ public class ExportSoftwareCD extends Thread {
 	    Vector folders = new Vector(2);
 	    Vector tracks = new Vector(0);
 
-	Vector addressse = new Vector(0);
-	Vector filenames = new Vector(0);
-	
 	Vector container = 
 	    convertFilenames(new File(location).list(), location);
 	
@@ -56,14 +53,11 @@ public class ExportSoftwareCD extends Thread {
        
 	Vector dir1 = (Vector)container.elementAt(1);
 
-	    int ctr = 0;
-	    
 	    // folders[0] holds the top-level subfolders. Each later index holds a level found while
 	    // walking the one before.
 	    if (dir1.size() > 0)
 		if (dir1.elementAt(0) != null) {
 		folders.addElement(dir1);
-		ctr++;
 	    }
 	    
 	    tracks.addElement(container.elementAt(0));
@@ -90,10 +84,6 @@ public class ExportSoftwareCD extends Thread {
 		    break;
 		}
 
-		if (dir1.elementAt(i) != null) {
-		    String str = location + "\\";
-		}
-		
 		File folder = 
 		    new File(dir1.elementAt(i).toString());
 
@@ -111,7 +101,6 @@ public class ExportSoftwareCD extends Thread {
 		if (container.elementAt(0) != null)
 		    if (((Vector)container.elementAt(1)).size() != 0) {
 			folders.addElement(container.elementAt(1)); 
-			ctr++;
 		    }
 	    }
 		
@@ -136,7 +125,7 @@ public class ExportSoftwareCD extends Thread {
 	finishAll();
     }
 
-    private Vector convertFilenames(String [] dirArray, String test) {
+    private Vector convertFilenames(String [] dirArray, String prefix) {
 	
 	Vector container = new Vector(0);
 
@@ -144,9 +133,7 @@ public class ExportSoftwareCD extends Thread {
 	if (dirArray != null) {
 	    for (int i = 0; i < dirArray.length; i++) 
 		if (dirArray[i] != null) 
-		    container.addElement(test + dirArray[i]);
-	    
-	    return container;
+		    container.addElement(prefix + dirArray[i]);
 	}
 	return container;
     }
@@ -155,35 +142,35 @@ public class ExportSoftwareCD extends Thread {
     {
 	RandomAccessFile raf = null;
 	try {
-	    File file_to_read;
+	    File targetFile;
 	    
 	    try {
-		file_to_read = new File(this.file.trim());
+		targetFile = new File(this.file.trim());
 	    } catch (Exception e) {
-		file_to_read = new File(settings.getSoftwareImportFile());
+		targetFile = new File(settings.getSoftwareImportFile());
 	    }
 	    
-	    new MessageBox("Filenames are being written to file : " + file_to_read.getName(), 
+	    new MessageBox("Filenames are being written to file : " + targetFile.getName(), 
 			   true, 
 			   MessageBox._INFORMATION);
 	    
-	    raf = new RandomAccessFile(file_to_read, "rw");
+	    raf = new RandomAccessFile(targetFile, "rw");
 	    
 	    Messages.setMessage("<Export> Information is being writing to file", Messages._STANDARD);
 	    
 	    // Only the first entry line carries the CD name. With entry "E:\setup\a.exe", the first
 	    // line is "\setup\a.exe > Yes >   [CD1]   " and later lines end in "Yes > ".
-	    int constant = 1;
+	    int first = 1;
 	    // Appends after the "->Software<-" header to whatever the target file already holds.
 	    raf.seek(raf.length());
 	    raf.writeBytes("->" + "Software" + "<-" + '\n');
 	    
-	    for (int yon = 0; yon < data.size(); yon++) {
-		if (data.elementAt(yon) != null) {
-		Vector info = (Vector)data.elementAt(yon);
+	    for (int iList = 0; iList < data.size(); iList++) {
+		if (data.elementAt(iList) != null) {
+		Vector info = (Vector)data.elementAt(iList);
 		for (int z = 0; z < info.size(); z++) {
 		    
-		    if (constant == 1) {
+		    if (first == 1) {
 			raf.seek(raf.length());
 			Messages.setMessage("<Export> Proces writes " + 
 					    info.elementAt(z).toString().substring(2, info.elementAt(z).toString().length()) + 
@@ -195,7 +182,7 @@ public class ExportSoftwareCD extends Thread {
 					   " >   [" + cdName + "]   " +
 					   '\n');
 			
-			constant = 0;
+			first = 0;
 		    }
 		    else {
 			// Every entry after the first is written after a 10 ms pause.
@@ -224,7 +211,7 @@ public class ExportSoftwareCD extends Thread {
 	    };
 	    
 	    // Built from this.file as given, not from the fallback chosen above.
-	    ImportInformationFile iif = new ImportInformationFile(coll, this.file);
+	    new ImportInformationFile(coll, this.file);
 	    Messages.setMessage("<Export> IIF has been created", Messages._STANDARD);
 	    raf.close();
 	    
