@@ -67,7 +67,7 @@ public class SettingsHandler {
     
     private String[][] readIni() {
     	
-    	int i1 = 0;
+    	int iLine = 0;
     	String line = null;
     	String key = "";
     	String value = "";
@@ -91,18 +91,18 @@ public class SettingsHandler {
 	    		if(ind > 0) key = line.substring(0, ind).trim();
 	    		else key = line;
 	    		if(ind <= line.length() && ind > 0) value = line.substring(ind +1);
-	    		keys[i1] = key;
-	    		values[i1] = value;
+	    		keys[iLine] = key;
+	    		values[iLine] = value;
 	    		
-	   			i1++;
+	   			iLine++;
     		}
     		filePointer = fileAccess.getFilePointer();
     	} catch (IOException ioe) {
 				Messages.setMessage(ioe.fillInStackTrace().toString(), Messages._STANDARD);
     	}
     	int i = 0;
-		for(int j3 = 0; j3 < keys.length; j3++) {
-			if(keys[j3] != null) i++;
+		for(int j = 0; j < keys.length; j++) {
+			if(keys[j] != null) i++;
 		}
     	String[][] iniContent = new String[2][];
     	iniContent[0] = keys;
@@ -195,7 +195,6 @@ public class SettingsHandler {
 	   					String x = "";
 	   					String y = "";
 	    				String z = "";
-	   					String bufString1 = "";
 	   					// The value "204/204/204" splits into the parts 204, 204 and 204. A
 	   					// missing slash makes indexOf return -1, so substring throws. A part
 	   					// outside 0..255 makes Color throw. Both cases fall back to 204/204/204.
