@@ -148,14 +148,14 @@ public class OrganizeMp3UI extends JFrame
 			
 			// The File is built before the trailing separator is added, so the existence check
 			// sees the path as typed. An empty field does not exist and is rejected.
-			File quickNFile = new File(sInputDirectory);
+			File inputDir = new File(sInputDirectory);
 			
 			if(!sInputDirectory.endsWith(File.separator))
 			{
 				sInputDirectory = sInputDirectory + File.separator;
 			}
 			
-			if(! quickNFile.exists() || ! quickNFile.isDirectory())
+			if(! inputDir.exists() || ! inputDir.isDirectory())
 			{
 				new MessageBox("Please select a valid input / output directory", true, MessageBox._INFORMATION);
 				return;

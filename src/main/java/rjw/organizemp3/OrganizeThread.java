@@ -206,7 +206,7 @@ public class OrganizeThread extends Thread
 		FileOutputStream fOut = null;
 		try
 		{
-			int chunk = 0, read = 0;
+			int read = 0;
 			
 			if(new File(sSourceFile).getCanonicalPath().equals(new File(sTargetFile).getCanonicalPath()))
 				return false;

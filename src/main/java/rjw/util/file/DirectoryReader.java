@@ -25,8 +25,6 @@ public class DirectoryReader {
 		String iterator;
 		String expanded;
 		int parentIndex = 0;
-		int interim = 0;
-		Object target = null;
 		File cursor;
 		do {
 			if (queue.size() <= 0) break;
